@@ -1,0 +1,167 @@
+package com.drabevan.clocksensors.views.fragments.settings;
+
+import a0.i_2;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.preference.Preference;
+
+import com.rarepebble.colorpicker.ColorPreference;
+import com.drabevan.clocksensors.R;
+
+import preferences.PrefStore;
+
+import f.n_2;
+
+import listeners.PreferenceListener;
+
+import j1.t_2;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Settings screen for the digital clock. While its listener is registered, it keeps the foreground
+ * color entries in step with the foreground switch.
+ */
+public class DigitalClockPreferencesFragment extends t_2 implements SharedPreferences.OnSharedPreferenceChangeListener
+{
+
+    public static final int INITIAL_STATE = 0;
+
+    public PrefStore preferencesUtil;
+
+    /**
+     * Filled in y, keyed by preference key. applyForegroundSwitch reads it, so y must have run
+     * before that method is called.
+     */
+    public HashMap colorPreferences;
+
+
+    @Override
+    public final void V(String rootKey)
+    {
+        W(rootKey, R.xml.digital_clock_preferences);
+        // Attach listeners to the model screen and the color reset preference
+        U("key.pref.screen.digital.clock.000001").f = new PreferenceListener(this, 1);
+
+        U("key.pref.screen.digital.clock.000001.color.reset").f = new PreferenceListener(this, 0);
+    }
+
+    /**
+     * The single foreground entry gets switchOn and the four per-part entries (AM-PM, hours,
+     * separator, minutes) get its negation, so the two groups always receive opposite values. The
+     * background entry is never touched. A key missing from the map gives null and a
+     * NullPointerException.
+     */
+    public final void applyForegroundSwitch(boolean switchOn) {
+        ColorPreference colorPreference = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground");
+        colorPreference.z(switchOn);
+        ColorPreference colorPreference2 = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.am.pm");
+        boolean switchOff = !switchOn;
+        colorPreference2.z(switchOff);
+        ColorPreference colorPreference3 = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.hours");
+        colorPreference3.z(switchOff);
+        ColorPreference colorPreference4 = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.separator.hours.minutes");
+        colorPreference4.z(switchOff);
+        ColorPreference colorPreference5 = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.minutes");
+        colorPreference5.z(switchOff);
+    }
+
+
+    @Override
+    public final void c(Preference preference)
+    {
+        // ColorPreference entries go to their own E(this); every other entry keeps the superclass
+        // handling.
+        if (preference instanceof ColorPreference) {
+            ((ColorPreference) preference).E(this);
+        } else {
+            super.c(preference);
+        }
+    }
+
+
+    @Override
+    public final void D()
+    {
+        this.D = true;
+
+        // Undoes the registration made in E, so no callback arrives after this point.
+        this.preferencesUtil.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+
+    @Override
+    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+    {
+        View view = super.y(layoutInflater, viewGroup, bundle);
+        view.setBackground(i_2.a(this.h().getResources(), R.drawable.background_main2, this.h().getTheme()));
+
+        this.M().getWindow().clearFlags(128);
+        this.M().setRequestedOrientation(13);
+
+        this.preferencesUtil = new PrefStore(this.j());
+
+        // A new map replaces any earlier one on every view creation, so entries from a previous
+        // view are not reused.
+        this.colorPreferences = new HashMap();
+        // Background color
+        colorPreferences.put("key.pref.digital.clock.000001.color.background", (ColorPreference) U("key.pref.digital.clock.000001.color.background"));
+
+        // Foreground color
+        colorPreferences.put("key.pref.digital.clock.000001.color.foreground", (ColorPreference) U("key.pref.digital.clock.000001.color.foreground"));
+
+        // AM-PM color
+        colorPreferences.put("key.pref.digital.clock.000001.color.foreground.am.pm", (ColorPreference) U("key.pref.digital.clock.000001.color.foreground.am.pm"));
+
+        // Hours color
+        colorPreferences.put("key.pref.digital.clock.000001.color.foreground.hours", (ColorPreference) U("key.pref.digital.clock.000001.color.foreground.hours"));
+
+        // Hours-minutes separator color
+        colorPreferences.put("key.pref.digital.clock.000001.color.foreground.separator.hours.minutes", (ColorPreference) U("key.pref.digital.clock.000001.color.foreground.separator.hours.minutes"));
+
+        // Minutes color
+        colorPreferences.put("key.pref.digital.clock.000001.color.foreground.minutes", (ColorPreference) U("key.pref.digital.clock.000001.color.foreground.minutes"));
+
+        return view;
+    }
+
+
+    @Override
+    public final void E()
+    {
+        this.D = true;
+
+        // The stored switch value is applied before registering, because no change event fires for
+        // a value that is already saved. The default true matches the one used in
+        // onSharedPreferenceChanged.
+        applyForegroundSwitch(preferencesUtil.getBoolean("key.pref.digital.clock.000001.color.foreground.switch", true));
+
+        this.preferencesUtil.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+
+        String string = O().getString(R.string.gen_analogic_clock);
+        String selectedModel = preferencesUtil.getString("key.pref.digital.clock.model.selected",
+                "key.pref.digital.clock.model.1.a");
+        if (selectedModel != null) {
+            // Model suffix after the "key.pref.digital.clock.model." prefix
+            selectedModel = "MOD_D" + selectedModel.substring(29).toUpperCase(Locale.ROOT);
+            string = string + " (" + selectedModel + ")";
+            ((n_2) M()).n().s2(string);
+        }
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        switch (key) {
+            // Only this key is handled; every other key falls through with no effect.
+            case "key.pref.digital.clock.000001.color.foreground.switch":
+                applyForegroundSwitch(sharedPreferences.getBoolean("key.pref.digital.clock.000001.color.foreground.switch", true));
+                return;
+        }
+    }
+}
