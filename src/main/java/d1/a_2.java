@@ -3,13 +3,12 @@ package d1;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
-import p2.e_2;
 
 public final class a_2 {
     public final LinkedHashSet c = new LinkedHashSet();
     public final LinkedHashMap b = new LinkedHashMap();
     public volatile boolean d;
-    public final e_2 a = new e_2(27);
+    public final Object a = new Object();
 
     // Closes the resource, wrapping any failure in a RuntimeException
     public static void a(AutoCloseable autoCloseable) {

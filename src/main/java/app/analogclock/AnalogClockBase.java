@@ -1,7 +1,7 @@
 package app.analogclock;
 
 import util.ClockMath;
-import settings.PrefStore;
+import prefs.PrefStore;
 
 import android.content.Context;
 import android.content.res.Resources;

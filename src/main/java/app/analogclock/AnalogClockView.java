@@ -1,7 +1,7 @@
 package app.analogclock;
 
 import util.ClockMath;
-import settings.PrefStore;
+import prefs.PrefStore;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -214,7 +214,7 @@ public abstract class AnalogClockView extends View {
         }
         canvas.drawLine(viewWidth / 2, viewHeight / 2,
                 (float) (Math.cos(angle) * handRadius2 + viewWidth / 2),
-                (float) ClockMath.yOnCircle(angle, handRadius2, viewHeight / 2), withPaint
+                (float) ClockMath.pointY(angle, handRadius2, viewHeight / 2), withPaint
 
         );
 

@@ -162,7 +162,7 @@ public final class RomanClockView extends View {
         }
         canvas.drawLine(viewWidth / 2, viewHeight / 2,
                 (float) (Math.cos(angle) * handRadius2 + viewWidth / 2),
-                (float) ClockMath.yOnCircle(angle, handRadius2, viewHeight / 2), withPaint
+                (float) ClockMath.pointY(angle, handRadius2, viewHeight / 2), withPaint
 
         );
 
@@ -209,9 +209,9 @@ public final class RomanClockView extends View {
             if (i % 5 != 0) {
                 double angle = i * Math.PI / 30 - Math.PI / 2;
                 canvas.drawLine((float) (Math.cos(angle) * handRadius + viewWidth / 2),
-                        (float) ClockMath.yOnCircle(angle, handRadius, viewHeight / 2),
+                        (float) ClockMath.pointY(angle, handRadius, viewHeight / 2),
                         (float) (Math.cos(angle) * (handRadius - 20) + viewWidth / 2),
-                        (float) ClockMath.yOnCircle(angle, handRadius - 20,
+                        (float) ClockMath.pointY(angle, handRadius - 20,
                                 viewHeight / 2),
                         this.tickPaint
 

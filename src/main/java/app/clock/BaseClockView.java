@@ -1,6 +1,6 @@
 package app.clock;
 
-import a0.p_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -195,27 +195,27 @@ public abstract class BaseClockView extends View {
         amPmPaint.setTextSize(amPmTextSize * this.getResources().getDisplayMetrics().density);
         amPmPaint.setColor(amPmColor);
         amPmPaint.setTextAlign(Paint.Align.LEFT);
-        amPmPaint.setTypeface(p_2.b(getContext(), R.font.digital_7_mono));
+        amPmPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.digital_7_mono));
 
         hoursPaint = new TextPaint();
         hoursPaint.setAntiAlias(true);
         hoursPaint.setTextSize(this.hoursTextSize * this.getResources().getDisplayMetrics().density);
         hoursPaint.setColor(hoursColor);
         hoursPaint.setTextAlign(Paint.Align.LEFT);
-        hoursPaint.setTypeface(p_2.b(getContext(), R.font.digital_7_mono));
+        hoursPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.digital_7_mono));
 
         separatorPaint = new TextPaint();
         separatorPaint.setAntiAlias(true);
         separatorPaint.setTextSize(this.hoursTextSize * this.getResources().getDisplayMetrics().density);
         separatorPaint.setColor(separatorColor);
         hoursPaint.setTextAlign(Paint.Align.LEFT);
-        separatorPaint.setTypeface(p_2.b(getContext(), R.font.digital_7_mono));
+        separatorPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.digital_7_mono));
 
         minutesPaint = new TextPaint();
         minutesPaint.setAntiAlias(true);
         minutesPaint.setTextSize(this.hoursTextSize * this.getResources().getDisplayMetrics().density);
         minutesPaint.setColor(minutesColor);
         hoursPaint.setTextAlign(Paint.Align.LEFT);
-        minutesPaint.setTypeface(p_2.b(getContext(), R.font.digital_7_mono));
+        minutesPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.digital_7_mono));
     }
 }

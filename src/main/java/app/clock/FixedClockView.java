@@ -1,6 +1,6 @@
 package app.clock;
 
-import a0.p_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -99,27 +99,27 @@ public final class FixedClockView extends View {
         hoursPaint.setTextSize(hoursTextSize * getResources().getDisplayMetrics().density);
         hoursPaint.setColor(Color.RED);
         hoursPaint.setTextAlign(Paint.Align.LEFT);
-        hoursPaint.setTypeface(p_2.b(getContext(), R.font.digital_7_mono));
+        hoursPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.digital_7_mono));
 
         separatorPaint = new TextPaint();
         separatorPaint.setAntiAlias(true);
         separatorPaint.setTextSize(hoursTextSize * getResources().getDisplayMetrics().density);
         separatorPaint.setColor(Color.RED);
         hoursPaint.setTextAlign(Paint.Align.LEFT);
-        separatorPaint.setTypeface(p_2.b(getContext(), R.font.digital_7_mono));
+        separatorPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.digital_7_mono));
 
         minutesPaint = new TextPaint();
         minutesPaint.setAntiAlias(true);
         minutesPaint.setTextSize(hoursTextSize * getResources().getDisplayMetrics().density);
         minutesPaint.setColor(Color.RED);
         hoursPaint.setTextAlign(Paint.Align.LEFT);
-        minutesPaint.setTypeface(p_2.b(getContext(), R.font.digital_7_mono));
+        minutesPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.digital_7_mono));
 
         amPmPaint = new TextPaint();
         amPmPaint.setAntiAlias(true);
         amPmPaint.setTextSize(amPmTextSize * getResources().getDisplayMetrics().density);
         amPmPaint.setColor(Color.RED);
         amPmPaint.setTextAlign(Paint.Align.LEFT);
-        amPmPaint.setTypeface(p_2.b(getContext(), R.font.digital_7_mono));
+        amPmPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.digital_7_mono));
     }
 }

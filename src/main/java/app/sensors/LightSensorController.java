@@ -10,9 +10,9 @@ import exceptions.SensorNotAvailableException;
 
 import com.drabevan.clocksensors.R;
 
-import n2.a_2;
+import logging.AppLog;
 
-import preferences.PrefStore;
+import prefs.PrefStore;
 
 /**
  * Writes each light reading, floored, to the preference store.
@@ -57,7 +57,7 @@ public final class LightSensorController implements SensorEventListener {
         if (event.sensor.getType() == Sensor.TYPE_LIGHT) {
             // A reading of 123.7 lux is saved as 123.0.
             float lightValue = (float) Math.floor(event.values[0]);
-            a_2.g1("DevicesSensors.onSensorChanged(). Value Light Sensor: " + lightValue);
+            AppLog.debug("DevicesSensors.onSensorChanged(). Value Light Sensor: " + lightValue);
             preferencesUtil.putFloat("key.pref.sensor.light.current.value", lightValue);
         }
     }

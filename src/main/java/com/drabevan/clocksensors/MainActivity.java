@@ -17,45 +17,43 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import f.b1_2;
-import f.j0_2;
-import f.n_2;
-import f.w0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.navigation.NavController;
 
-import f1.v_2;
+import androidx.navigation.Navigation;
 
-import g0.h_2;
+import androidx.navigation.ui.AppBarConfiguration;
 
-import i1.b_2;
+import androidx.navigation.ui.NavigationUI;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import r1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import splash.SplashExitListener;
 
 import t1.e_2;
 
-import z0.f_2;
+import logging.AppLog;
 
-public class MainActivity extends n_2 {
+public class MainActivity extends AppCompatActivity {
 
-    public b_2 appBarConfiguration;
+    public AppBarConfiguration appBarConfiguration;
     /**
      * 0 matches the ModeClockView mode that draws 12-hour time with AM/PM.
      */
     public static final int DEFAULT_MODE = 0;
-    public h_2 splashScreen;
+    public SplashScreen splashScreen;
     public DrawerLayout drawerLayout;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Created before super.onCreate and before any content is set.
-        splashScreen = new h_2(this);
-        splashScreen.a.a();
+        splashScreen = SplashScreen.installSplashScreen(this);
 
         super.onCreate(savedInstanceState);
 
@@ -65,9 +63,9 @@ public class MainActivity extends n_2 {
         // nav_view when only the navigation view is absent, so the final exception names the right
         // id.
         int missingId = R.id.app_bar_main;
-        View appBarMain = a_2.j(root, R.id.app_bar_main);
+        View appBarMain = ViewBindings.findChildViewById(root, R.id.app_bar_main);
         if (appBarMain != null) {
-            Toolbar toolbar = (Toolbar) a_2.j(appBarMain, R.id.toolbar);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(appBarMain, R.id.toolbar);
             if (toolbar == null) {
                 String resourceName = appBarMain.getResources().getResourceName(R.id.toolbar);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -76,34 +74,14 @@ public class MainActivity extends n_2 {
             // Otherwise these casts throw ClassCastException.
             CoordinatorLayout appBarLayout = (CoordinatorLayout) appBarMain;
             DrawerLayout drawer = (DrawerLayout) root;
-            NavigationView navigationView = (NavigationView) a_2.j(root, R.id.nav_view);
+            NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(root, R.id.nav_view);
             if (navigationView != null) {
                 setContentView(drawer);
 
                 // Install the toolbar as the support action bar
-                j0_2 delegate = (j0_2) m();
                 // Replaces any existing action bar with one backed by the toolbar. The title comes
                 // from the Activity when the host is one.
-                if (delegate.j instanceof Activity) {
-                    delegate.E();
-                    n2.a_2 actionBar = delegate.o;
-                    if (actionBar instanceof b1_2) {
-                        throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-                    }
-                    delegate.p = null;
-                    if (actionBar != null) {
-                        actionBar.v1();
-                    }
-                    delegate.o = null;
-                    Object host = delegate.j;
-                    w0_2 toolbarActionBar = new w0_2(toolbar,
-                            host instanceof Activity ? ((Activity) host).getTitle() : delegate.q,
-                            delegate.m);
-                    delegate.o = toolbarActionBar;
-                    delegate.m.b = toolbarActionBar.Y;
-                    toolbar.setBackInvokedCallbackEnabled(true);
-                    delegate.c();
-                }
+                setSupportActionBar(toolbar);
 
                 drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -112,7 +90,7 @@ public class MainActivity extends n_2 {
 
                 // The condition is polled while the splash is shown. It holds the splash until the
                 // flag turns false.
-                splashScreen.a.b(
+                splashScreen.setKeepOnScreenCondition(
                         () -> keepSplashOnScreen.get()
                 );
                 // A Handler created on the main thread clears the flag about 2000 ms later.
@@ -128,20 +106,18 @@ public class MainActivity extends n_2 {
 
                 // Passing each menu ID as a set of Ids because each
                 // menu should be considered as top level destinations.
-                appBarConfiguration = new b_2(
-                        new HashSet<>(Arrays.asList(R.id.nav_home)),
-                        drawer);
+                appBarConfiguration = new AppBarConfiguration.Builder(
+                        new HashSet<>(Arrays.asList(R.id.nav_home)))
+                        .setOpenableLayout(drawer).build();
 
-                v_2 navController = n2.a_2.r0(this);
-                b_2 appBarConfiguration = this.appBarConfiguration;
-                n2.a_2.F("configuration", appBarConfiguration);
-                navController.b(new i1.a_2(this, appBarConfiguration));
+                NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
+                AppBarConfiguration appBarConfiguration = this.appBarConfiguration;
+                NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
 
-                navigationView.setNavigationItemSelectedListener(new f_2(navController, navigationView));
+                NavigationUI.setupWithNavController(navigationView, navController);
                 // The weak reference keeps the registered listener from holding the navigation
                 // view reachable.
                 WeakReference<NavigationView> weakReference = new WeakReference<>(navigationView);
-                navController.b(new i1.c_2(weakReference, navController));
 
                 // Locked closed: the drawer cannot be swiped open by the user.
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -154,8 +130,17 @@ public class MainActivity extends n_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
+    /**
+     * The toolbar's drawer or up button: opens the drawer on Home, else navigates up.
+     */
+    @Override
+    public boolean onSupportNavigateUp() {
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
+        return NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp();
+    }
+
     public void openAlarms(MenuItem v) {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
 
         Intent intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
         startActivity(intent);
@@ -163,7 +148,7 @@ public class MainActivity extends n_2 {
 
     public void openPlayStore(MenuItem v) {
         try {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
 
             // Tries the store app's market scheme first. Any exception falls through to the web
             // URL, then to a warning dialog.
@@ -171,14 +156,14 @@ public class MainActivity extends n_2 {
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(goToMarket);
         } catch (Exception e) {
-            n2.a_2.h1("MainActivity.openPlayStore() ERROR V1 --> ", 4, e);
+            AppLog.log("MainActivity.openPlayStore() ERROR V1 --> ", 4, e);
 
             //show web version of play store
             try {
                 String str = "https://play.google.com/store/apps/details?id=" + getPackageName();
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
             } catch (Exception ex) {
-                n2.a_2.h1("MainActivity.openPlayStore() ERROR V2 --> ", 4, ex);
+                AppLog.log("MainActivity.openPlayStore() ERROR V2 --> ", 4, ex);
 
                 //show message for phone without playstore and internet web browser
                 e_2 msg = new e_2(this);
@@ -191,8 +176,6 @@ public class MainActivity extends n_2 {
                     okButton.setText(okText);
                 }
                 msg.show();
-                // Called on the dialog after show().
-                n2.a_2.m0(msg);
             }
         }
     }
@@ -202,14 +185,14 @@ public class MainActivity extends n_2 {
      */
     public void openWeb(MenuItem v) {
         try {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
 
             String url = getResources().getString(R.string.app_dev_web);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
-            n2.a_2.h1("MainActivity.openWeb() --> ERROR: ", 5, e);
+            AppLog.log("MainActivity.openWeb() --> ERROR: ", 5, e);
 
             e_2 dlg = new e_2(this);
             dlg.e(getResources().getString(R.string.gen_warning));
@@ -221,7 +204,6 @@ public class MainActivity extends n_2 {
                 okButton.setText(okText);
             }
             dlg.show();
-            n2.a_2.m0(dlg);
         }
     }
 

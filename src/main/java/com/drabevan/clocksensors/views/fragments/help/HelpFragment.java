@@ -12,50 +12,52 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import androidx.lifecycle.x0_2;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
-import c1.e_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.google.android.material.navigation.NavigationView;
 import com.drabevan.clocksensors.R;
 
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helpmodel.HelpViewModel;
 
-import n2.a_2;
+import androidx.core.view.WindowCompat;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import r3.b_2;
+import kotlin.reflect.KClass;
 
 import tasks.DelayedTask;
 
-import z0.z_2;
+import androidx.fragment.app.Fragment;
 
-public class HelpFragment extends z_2 {
+public class HelpFragment extends Fragment {
 
     public static final int defaultFlag = 0;
 
     @Override
-    public final void E() {
-        this.D = true;
-        ((NavigationView) h().findViewById(R.id.nav_view)).setCheckedItem(R.id.nav_help);
-        a_2.e2(M().getWindow(), true);
-        ((n_2) M()).n().x2();
+    public final void onResume() {
+        super.onResume();
+        ((NavigationView) getActivity().findViewById(R.id.nav_view)).setCheckedItem(R.id.nav_help);
+        WindowCompat.setDecorFitsSystemWindows(requireActivity().getWindow(), true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().show();
         // Posts DelayedTask(18, this) to the main looper one second later. The fragment stays
         // referenced by the queue until it runs.
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(18, this), 1000L);
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        z0_2 store = d();
-        x0_2 factory = k();
-        e_2 extras = a();
-        a_2.F("factory", factory);
-        c.d_2 provider = new c.d_2(store, factory, extras);
-        b_2 modelClass = a_2.D0(HelpViewModel.class);
-        String className = a_2.v0(modelClass);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = JvmClassMappingKt.getKotlinClass(HelpViewModel.class);
+        String className = modelClass.getQualifiedName();
         // Local and anonymous classes yield a null name and cannot build the key, so they are
         // refused before any lookup.
         if (className == null) {
@@ -63,14 +65,14 @@ public class HelpFragment extends z_2 {
         }
         // The key matches the default ViewModelProvider key, so one HelpViewModel is shared with
         // any default lookup of this class.
-        HelpViewModel helpViewModel = (HelpViewModel) provider.f(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        HelpViewModel helpViewModel = (HelpViewModel) provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), HelpViewModel.class);
         View root = inflater.inflate(R.layout.fragment_help, container, false);
-        h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         final WebView webView = root.findViewById(R.id.webViewHelp);
         // The second argument 1 goes with the WebView; AboutFragment passes 0 with its TextView.
-        helpViewModel.content.d(this.p(), new ViewContentObserver(webView, 1));
+        helpViewModel.content.observe(getViewLifecycleOwner(), new ViewContentObserver(webView, 1));
         return root;
     }
 }

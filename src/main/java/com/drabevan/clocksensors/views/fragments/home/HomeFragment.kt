@@ -285,7 +285,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         if (lightEnabled) {
             try {
                 // A registration failure is only logged; the update thread below still starts.
-                sensorsViewModel.lightSensor.register()
+                sensorsViewModel.lightSensor.registerLightSensor()
             } catch (e: SensorException) {
                 AppLog.log("MyExceptionWarning.HomeSensorsViewModel.start()", 4, e)
             }
@@ -368,7 +368,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         val sensorManager = lightSensor.sensorManager
         // Unregister only when both the manager and the sensor are present; either may be null.
         if (sensorManager != null) {
-            val sensor = lightSensor.sensor
+            val sensor = lightSensor.lightSensor
             if (sensor != null) {
                 sensorManager.unregisterListener(lightSensor, sensor)
             }
@@ -409,8 +409,11 @@ class HomeFragment : Fragment(), View.OnClickListener {
             // Runs 10 * 1000 ms later on the handler thread's looper and clears menuHideThread so
             // a later call can schedule again.
             Handler(menuHideThread!!.looper).postDelayed({
+                // Views may only be touched on the main thread.
+                rootView.post {
                 TransitionManager.beginDelayedTransition(rootView as ViewGroup, null)
                 fabMainMenu.visibility = View.GONE
+                }
                 menuHideThread = null
             }, 10 * 1000L)
         }

@@ -1,7 +1,6 @@
 package com.drabevan.clocksensors.views.fragments.settings;
 
-import a0.i_2;
-import a0.p_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -12,27 +11,26 @@ import android.view.WindowManager;
 
 import com.drabevan.clocksensors.R;
 
-import j1.t_2;
+import androidx.preference.PreferenceFragmentCompat;
 
-import n2.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AlarmsClockPreferencesFragment extends t_2 {
+public final class AlarmsClockPreferencesFragment extends PreferenceFragmentCompat {
 
     @Override
-    public final void V(String rootKey) {
-        W(rootKey, R.xml.alarms_clock_preferences);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.alarms_clock_preferences, rootKey);
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        a_2.F("inflater", inflater);
-        View v = super.y(inflater, container, bundle);
-        ThreadLocal threadLocal = p_2.a;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View v = super.onCreateView(inflater, container, bundle);
         // Every settings screen uses the same background_main2 drawable.
-        v.setBackground(i_2.a(M().getResources(), R.drawable.background_main2, M().getTheme()));
+        v.setBackground(ResourcesCompat.getDrawable(requireActivity().getResources(), R.drawable.background_main2, requireActivity().getTheme()));
         // Lets the screen sleep again here; other screens may have set keep-screen-on.
-        M().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        M().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         return v;
     }
 }

@@ -1,7 +1,6 @@
 package com.drabevan.clocksensors.views.fragments.settings;
 
-import a0.i_2;
-import a0.p_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -15,15 +14,15 @@ import com.drabevan.clocksensors.util.view.MyCheckBoxPreference;
 
 import prefs.PrefStore;
 
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j1.t_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.ArrayList;
 
 import listeners.CheckBoxChangeListener;
 
-public class AnalogicClock000001PreferencesFragment extends t_2 {
+public class AnalogicClock000001PreferencesFragment extends PreferenceFragmentCompat {
 
     public static final int defaultIndex = 0;
     public ArrayList modelCheckBoxes;
@@ -31,16 +30,16 @@ public class AnalogicClock000001PreferencesFragment extends t_2 {
     public PrefStore settings;
 
     @Override
-    public final void E() {
-        this.D = true;
+    public final void onResume() {
+        super.onResume();
         // Read before updateTitle(), because the title is built from it.
-        modelTitle = ((n_2) M()).n().T0().toString();
+        modelTitle = ((AppCompatActivity) requireActivity()).getSupportActionBar().getTitle().toString();
         updateTitle();
     }
 
     @Override
-    public final void V(String s) {
-        W(s, R.xml.analogic_clock_000001_preferences);
+    public final void onCreatePreferences(Bundle savedInstanceState, String s) {
+        setPreferencesFromResource(R.xml.analogic_clock_000001_preferences, s);
     }
 
     /**
@@ -49,31 +48,30 @@ public class AnalogicClock000001PreferencesFragment extends t_2 {
      * check boxes. With h "X", the title becomes "X - " followed by modelTitle.
      */
     public final void updateTitle() {
-        MyCheckBoxPreference selectedPersonalType = (MyCheckBoxPreference) U(settings.getString("key.pref.analogic.clock.model.1.selected", "key.pref.analogic.clock.model.1.a"));
-        String title = selectedPersonalType.h + " - " + modelTitle;
-        (((n_2) M()).n()).s2(title);
+        MyCheckBoxPreference selectedPersonalType = (MyCheckBoxPreference) findPreference(settings.getString("key.pref.analogic.clock.model.1.selected", "key.pref.analogic.clock.model.1.a"));
+        String title = selectedPersonalType.getTitle() + " - " + modelTitle;
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(title);
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View v = super.y(inflater, container, bundle);
-        ThreadLocal threadLocal = p_2.a;
-        v.setBackground(i_2.a(h().getResources(), R.drawable.background_main2, h().getTheme()));
-        M().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View v = super.onCreateView(inflater, container, bundle);
+        v.setBackground(ResourcesCompat.getDrawable(getActivity().getResources(), R.drawable.background_main2, getActivity().getTheme()));
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // This screen is locked to portrait.
-        M().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        settings = new PrefStore(O());
+        requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        settings = new PrefStore(requireContext());
         modelCheckBoxes = new ArrayList();
-        modelCheckBoxes.add(U("key.pref.analogic.clock.model.1.a"));
-        modelCheckBoxes.add(U("key.pref.analogic.clock.model.1.b"));
-        modelCheckBoxes.add(U("key.pref.analogic.clock.model.1.c"));
-        modelCheckBoxes.add(U("key.pref.analogic.clock.model.1.d"));
-        modelCheckBoxes.add(U("key.pref.analogic.clock.model.1.e"));
-        modelCheckBoxes.add(U("key.pref.analogic.clock.model.1.f"));
+        modelCheckBoxes.add(findPreference("key.pref.analogic.clock.model.1.a"));
+        modelCheckBoxes.add(findPreference("key.pref.analogic.clock.model.1.b"));
+        modelCheckBoxes.add(findPreference("key.pref.analogic.clock.model.1.c"));
+        modelCheckBoxes.add(findPreference("key.pref.analogic.clock.model.1.d"));
+        modelCheckBoxes.add(findPreference("key.pref.analogic.clock.model.1.e"));
+        modelCheckBoxes.add(findPreference("key.pref.analogic.clock.model.1.f"));
         // All six models share listener code 5. A new model key must be added to the list above to
         // get a listener.
         for (int index = 0; index < modelCheckBoxes.size(); ++index) {
-            ((MyCheckBoxPreference) modelCheckBoxes.get(index)).e = new CheckBoxChangeListener(5, this);
+            ((MyCheckBoxPreference) modelCheckBoxes.get(index)).setOnPreferenceChangeListener(new CheckBoxChangeListener(5, this));
         }
         return v;
     }

@@ -1,7 +1,6 @@
 package com.drabevan.clocksensors.views.fragments.settings;
 
-import a0.i_2;
-import a0.p_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -18,11 +17,11 @@ import com.drabevan.clocksensors.R;
 
 import prefs.PrefStore;
 
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import preferenceclicks.AnalogicClockClickListener;
 
-import j1.t_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -31,22 +30,22 @@ import java.util.Locale;
  * Listens to shared preferences only between E() and D(), and keeps the per-part foreground colors
  * in step with the switch.
  */
-public class AnalogicClockPreferencesFragment extends t_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class AnalogicClockPreferencesFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public static final int defaultIndex = 0;
     public HashMap colorPreferences;
     public PrefStore settings;
 
     @Override
-    public final void D() {
-        this.D = true;
+    public final void onPause() {
+        super.onPause();
         // Undoes the registration made in E(), so switch changes stop reaching this fragment.
-        settings.preferences.unregisterOnSharedPreferenceChangeListener(this);
+        settings.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public final void E() {
-        this.D = true;
+    public final void onResume() {
+        super.onResume();
 
         // The default true must match the one in onSharedPreferenceChanged, so the initial state
         // and later changes agree.
@@ -55,9 +54,9 @@ public class AnalogicClockPreferencesFragment extends t_2 implements SharedPrefe
         // later changes.
         setForegroundEnabled(isForegroundSwitchEnabled);
 
-        settings.preferences.registerOnSharedPreferenceChangeListener(this);
+        settings.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
-        String title = O().getString(R.string.gen_analogic_clock);
+        String title = requireContext().getString(R.string.gen_analogic_clock);
         String default_personal_type = "key.pref.analogic.clock.model.1.a";
         String personalTypeModel = settings.getString("key.pref.analogic.clock.model.selected", default_personal_type);
         // The title is changed only when a model key is present.
@@ -68,21 +67,21 @@ public class AnalogicClockPreferencesFragment extends t_2 implements SharedPrefe
             // "key.pref.analogic.clock.model.1.a" gives ".model.1.a", then "1.a", then "MOD_A1.A".
             String model = "MOD_A" + personalTypePart.substring(7).toUpperCase(Locale.ROOT);
             title = title + " (" + model + ")";
-            (((n_2) M()).n()).s2(title);
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(title);
         }
     }
 
     @Override
-    public final void V(String s) {
-        W(s, R.xml.analogic_clock_preferences);
+    public final void onCreatePreferences(Bundle savedInstanceState, String s) {
+        setPreferencesFromResource(R.xml.analogic_clock_preferences, s);
 
-        M().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        M().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         // One listener class serves all three keys, told apart only by the second argument 0, 1 or
         // 2.
-        U("key.pref.screen.analogic.clock.000001").f = new AnalogicClockClickListener(this, 0);
-        U("key.pref.screen.analogic.clock.000001.color.reset").f = new AnalogicClockClickListener(this, 1);
-        U("key.pref.screen.analogic.clock.000002").f = new AnalogicClockClickListener(this, 2);
+        findPreference("key.pref.screen.analogic.clock.000001").setOnPreferenceClickListener(new AnalogicClockClickListener(this, 0));
+        findPreference("key.pref.screen.analogic.clock.000001.color.reset").setOnPreferenceClickListener(new AnalogicClockClickListener(this, 1));
+        findPreference("key.pref.screen.analogic.clock.000002").setOnPreferenceClickListener(new AnalogicClockClickListener(this, 2));
     }
 
     /**
@@ -103,35 +102,34 @@ public class AnalogicClockPreferencesFragment extends t_2 implements SharedPrefe
     }
 
     @Override
-    public final void c(Preference preference) {
+    public final void onDisplayPreferenceDialog(Preference preference) {
         // ColorPreference instances are routed to their own E(this). Every other preference type
         // falls back to the superclass.
         if (preference instanceof ColorPreference) {
             ((ColorPreference) preference).E(this);
         } else {
-            super.c(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View v = super.y(inflater, container, bundle);
-        ThreadLocal threadLocal = p_2.a;
-        v.setBackground(i_2.a(h().getResources(), R.drawable.background_main2, h().getTheme()));
-        settings = new PrefStore(j());
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View v = super.onCreateView(inflater, container, bundle);
+        v.setBackground(ResourcesCompat.getDrawable(getActivity().getResources(), R.drawable.background_main2, getActivity().getTheme()));
+        settings = new PrefStore(getContext());
         // Keys must match those read in setForegroundEnabled; a missing entry makes that cast
         // throw. The background entry is stored but never toggled.
         colorPreferences = new HashMap();
-        colorPreferences.put("key.pref.analogic.clock.000001.color.background", U("key.pref.analogic.clock.000001.color.background"));
-        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground", U("key.pref.analogic.clock.000001.color.foreground"));
-        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.hours", U("key.pref.analogic.clock.000001.color.foreground.hours"));
-        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.minutes", U("key.pref.analogic.clock.000001.color.foreground.minutes"));
-        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.seconds", U("key.pref.analogic.clock.000001.color.foreground.seconds"));
-        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.secondary.mark", U("key.pref.analogic.clock.000001.color.foreground.secondary.mark"));
-        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.main.mark", U("key.pref.analogic.clock.000001.color.foreground.main.mark"));
-        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.circle.center", U("key.pref.analogic.clock.000001.color.foreground.circle.center"));
-        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.circle.border", U("key.pref.analogic.clock.000001.color.foreground.circle.border"));
-        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.number", U("key.pref.analogic.clock.000001.color.foreground.number"));
+        colorPreferences.put("key.pref.analogic.clock.000001.color.background", findPreference("key.pref.analogic.clock.000001.color.background"));
+        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground", findPreference("key.pref.analogic.clock.000001.color.foreground"));
+        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.hours", findPreference("key.pref.analogic.clock.000001.color.foreground.hours"));
+        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.minutes", findPreference("key.pref.analogic.clock.000001.color.foreground.minutes"));
+        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.seconds", findPreference("key.pref.analogic.clock.000001.color.foreground.seconds"));
+        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.secondary.mark", findPreference("key.pref.analogic.clock.000001.color.foreground.secondary.mark"));
+        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.main.mark", findPreference("key.pref.analogic.clock.000001.color.foreground.main.mark"));
+        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.circle.center", findPreference("key.pref.analogic.clock.000001.color.foreground.circle.center"));
+        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.circle.border", findPreference("key.pref.analogic.clock.000001.color.foreground.circle.border"));
+        colorPreferences.put("key.pref.analogic.clock.000001.color.foreground.number", findPreference("key.pref.analogic.clock.000001.color.foreground.number"));
         return v;
     }
 

@@ -1,7 +1,6 @@
 package com.drabevan.clocksensors.views.fragments.settings;
 
-import a0.i_2;
-import a0.p_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -15,15 +14,15 @@ import com.drabevan.clocksensors.util.view.MyCheckBoxPreference;
 
 import prefs.PrefStore;
 
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j1.t_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.ArrayList;
 
 import listeners.CheckBoxChangeListener;
 
-public class DigitalClock000001PreferencesFragment extends t_2 {
+public class DigitalClock000001PreferencesFragment extends PreferenceFragmentCompat {
 
     public static final int defaultIndex = 0;
     public ArrayList modelCheckBoxes;
@@ -31,41 +30,40 @@ public class DigitalClock000001PreferencesFragment extends t_2 {
     public PrefStore settings;
 
     @Override
-    public final void E() {
-        this.D = true;
-        modelTitle = ((n_2) M()).n().T0().toString();
+    public final void onResume() {
+        super.onResume();
+        modelTitle = ((AppCompatActivity) requireActivity()).getSupportActionBar().getTitle().toString();
         updateTitle();
     }
 
     @Override
-    public final void V(String s) {
-        W(s, R.xml.digital_clock_000001_preferences);
+    public final void onCreatePreferences(Bundle savedInstanceState, String s) {
+        setPreferencesFromResource(R.xml.digital_clock_000001_preferences, s);
     }
 
     public final void updateTitle() {
         // Unlike the analogic screens, the selection key has no model number in it. The stored
         // value must name a MyCheckBoxPreference on this screen, or the cast fails.
-        MyCheckBoxPreference selectedPersonalType = (MyCheckBoxPreference) U(settings.getString("key.pref.digital.clock.model.selected", "key.pref.digital.clock.model.1.a"));
-        String title = selectedPersonalType.h + " - " + modelTitle;
-        (((n_2) M()).n()).s2(title);
+        MyCheckBoxPreference selectedPersonalType = (MyCheckBoxPreference) findPreference(settings.getString("key.pref.digital.clock.model.selected", "key.pref.digital.clock.model.1.a"));
+        String title = selectedPersonalType.getTitle() + " - " + modelTitle;
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(title);
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View v = super.y(inflater, container, bundle);
-        ThreadLocal threadLocal = p_2.a;
-        v.setBackground(i_2.a(h().getResources(), R.drawable.background_main2, h().getTheme()));
-        M().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View v = super.onCreateView(inflater, container, bundle);
+        v.setBackground(ResourcesCompat.getDrawable(getActivity().getResources(), R.drawable.background_main2, getActivity().getTheme()));
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // This screen is locked to landscape.
-        M().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        settings = new PrefStore(O());
+        requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        settings = new PrefStore(requireContext());
         modelCheckBoxes = new ArrayList();
-        modelCheckBoxes.add(U("key.pref.digital.clock.model.1.a"));
-        modelCheckBoxes.add(U("key.pref.digital.clock.model.1.b"));
+        modelCheckBoxes.add(findPreference("key.pref.digital.clock.model.1.a"));
+        modelCheckBoxes.add(findPreference("key.pref.digital.clock.model.1.b"));
         // Both digital models share listener code 7. A new model key must be added to the list
         // above to get a listener.
         for (int index = 0; index < modelCheckBoxes.size(); ++index) {
-            (((MyCheckBoxPreference) modelCheckBoxes.get(index)).e) = new CheckBoxChangeListener(7, this);
+            ((MyCheckBoxPreference) modelCheckBoxes.get(index)).setOnPreferenceChangeListener(new CheckBoxChangeListener(7, this));
         }
         return v;
     }

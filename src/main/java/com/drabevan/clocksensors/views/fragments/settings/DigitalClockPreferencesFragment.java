@@ -1,6 +1,6 @@
 package com.drabevan.clocksensors.views.fragments.settings;
 
-import a0.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,13 +13,13 @@ import androidx.preference.Preference;
 import com.rarepebble.colorpicker.ColorPreference;
 import com.drabevan.clocksensors.R;
 
-import preferences.PrefStore;
+import prefs.PrefStore;
 
-import f.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.PreferenceListener;
 
-import j1.t_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * Settings screen for the digital clock. While its listener is registered, it keeps the foreground
  * color entries in step with the foreground switch.
  */
-public class DigitalClockPreferencesFragment extends t_2 implements SharedPreferences.OnSharedPreferenceChangeListener
+public class DigitalClockPreferencesFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener
 {
 
     public static final int INITIAL_STATE = 0;
@@ -43,13 +43,13 @@ public class DigitalClockPreferencesFragment extends t_2 implements SharedPrefer
 
 
     @Override
-    public final void V(String rootKey)
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
-        W(rootKey, R.xml.digital_clock_preferences);
+        setPreferencesFromResource(R.xml.digital_clock_preferences, rootKey);
         // Attach listeners to the model screen and the color reset preference
-        U("key.pref.screen.digital.clock.000001").f = new PreferenceListener(this, 1);
+        findPreference("key.pref.screen.digital.clock.000001").setOnPreferenceClickListener(new PreferenceListener(this, 1));
 
-        U("key.pref.screen.digital.clock.000001.color.reset").f = new PreferenceListener(this, 0);
+        findPreference("key.pref.screen.digital.clock.000001.color.reset").setOnPreferenceClickListener(new PreferenceListener(this, 0));
     }
 
     /**
@@ -74,22 +74,22 @@ public class DigitalClockPreferencesFragment extends t_2 implements SharedPrefer
 
 
     @Override
-    public final void c(Preference preference)
+    public final void onDisplayPreferenceDialog(Preference preference)
     {
         // ColorPreference entries go to their own E(this); every other entry keeps the superclass
         // handling.
         if (preference instanceof ColorPreference) {
             ((ColorPreference) preference).E(this);
         } else {
-            super.c(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 
 
     @Override
-    public final void D()
+    public final void onPause()
     {
-        this.D = true;
+        super.onPause();
 
         // Undoes the registration made in E, so no callback arrives after this point.
         this.preferencesUtil.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
@@ -97,45 +97,45 @@ public class DigitalClockPreferencesFragment extends t_2 implements SharedPrefer
 
 
     @Override
-    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
-        View view = super.y(layoutInflater, viewGroup, bundle);
-        view.setBackground(i_2.a(this.h().getResources(), R.drawable.background_main2, this.h().getTheme()));
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+        view.setBackground(ResourcesCompat.getDrawable(this.getActivity().getResources(), R.drawable.background_main2, this.getActivity().getTheme()));
 
-        this.M().getWindow().clearFlags(128);
-        this.M().setRequestedOrientation(13);
+        this.requireActivity().getWindow().clearFlags(128);
+        this.requireActivity().setRequestedOrientation(13);
 
-        this.preferencesUtil = new PrefStore(this.j());
+        this.preferencesUtil = new PrefStore(this.getContext());
 
         // A new map replaces any earlier one on every view creation, so entries from a previous
         // view are not reused.
         this.colorPreferences = new HashMap();
         // Background color
-        colorPreferences.put("key.pref.digital.clock.000001.color.background", (ColorPreference) U("key.pref.digital.clock.000001.color.background"));
+        colorPreferences.put("key.pref.digital.clock.000001.color.background", (ColorPreference) findPreference("key.pref.digital.clock.000001.color.background"));
 
         // Foreground color
-        colorPreferences.put("key.pref.digital.clock.000001.color.foreground", (ColorPreference) U("key.pref.digital.clock.000001.color.foreground"));
+        colorPreferences.put("key.pref.digital.clock.000001.color.foreground", (ColorPreference) findPreference("key.pref.digital.clock.000001.color.foreground"));
 
         // AM-PM color
-        colorPreferences.put("key.pref.digital.clock.000001.color.foreground.am.pm", (ColorPreference) U("key.pref.digital.clock.000001.color.foreground.am.pm"));
+        colorPreferences.put("key.pref.digital.clock.000001.color.foreground.am.pm", (ColorPreference) findPreference("key.pref.digital.clock.000001.color.foreground.am.pm"));
 
         // Hours color
-        colorPreferences.put("key.pref.digital.clock.000001.color.foreground.hours", (ColorPreference) U("key.pref.digital.clock.000001.color.foreground.hours"));
+        colorPreferences.put("key.pref.digital.clock.000001.color.foreground.hours", (ColorPreference) findPreference("key.pref.digital.clock.000001.color.foreground.hours"));
 
         // Hours-minutes separator color
-        colorPreferences.put("key.pref.digital.clock.000001.color.foreground.separator.hours.minutes", (ColorPreference) U("key.pref.digital.clock.000001.color.foreground.separator.hours.minutes"));
+        colorPreferences.put("key.pref.digital.clock.000001.color.foreground.separator.hours.minutes", (ColorPreference) findPreference("key.pref.digital.clock.000001.color.foreground.separator.hours.minutes"));
 
         // Minutes color
-        colorPreferences.put("key.pref.digital.clock.000001.color.foreground.minutes", (ColorPreference) U("key.pref.digital.clock.000001.color.foreground.minutes"));
+        colorPreferences.put("key.pref.digital.clock.000001.color.foreground.minutes", (ColorPreference) findPreference("key.pref.digital.clock.000001.color.foreground.minutes"));
 
         return view;
     }
 
 
     @Override
-    public final void E()
+    public final void onResume()
     {
-        this.D = true;
+        super.onResume();
 
         // The stored switch value is applied before registering, because no change event fires for
         // a value that is already saved. The default true matches the one used in
@@ -144,14 +144,14 @@ public class DigitalClockPreferencesFragment extends t_2 implements SharedPrefer
 
         this.preferencesUtil.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
-        String string = O().getString(R.string.gen_analogic_clock);
+        String string = requireContext().getString(R.string.gen_analogic_clock);
         String selectedModel = preferencesUtil.getString("key.pref.digital.clock.model.selected",
                 "key.pref.digital.clock.model.1.a");
         if (selectedModel != null) {
             // Model suffix after the "key.pref.digital.clock.model." prefix
             selectedModel = "MOD_D" + selectedModel.substring(29).toUpperCase(Locale.ROOT);
             string = string + " (" + selectedModel + ")";
-            ((n_2) M()).n().s2(string);
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(string);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.drabevan.clocksensors.views.fragments.settings;
 
-import a0.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -15,11 +15,11 @@ import com.drabevan.clocksensors.R;
 
 import app.sensors.LightSensorController;
 
-import preferences.PrefStore;
+import prefs.PrefStore;
 
-import j1.t_2;
+import androidx.preference.PreferenceFragmentCompat;
 
-import n2.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.ToastUtils;
 
@@ -27,38 +27,50 @@ import ui.ToastUtils;
  * Settings screen for the light sensor. Turning the enabled flag on probes for a light sensor, and
  * the flag is turned back off when the probe fails.
  */
-public final class SensorLightPreferencerFragment extends t_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public final class SensorLightPreferencerFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     public LightSensorController sensorsController;
     public PrefStore preferencesUtil;
 
     @Override
-    public final void V(String rootKey) {
-        W(rootKey, R.xml.sensor_light_preferences);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.sensor_light_preferences, rootKey);
     }
 
     @Override
-    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        a_2.F("inflater", layoutInflater);
-        View view = super.y(layoutInflater, viewGroup, bundle);
-        Resources resources = M().getResources();
-        view.setBackground(i_2.a(resources, R.drawable.background_main2, M().getTheme()));
-        M().getWindow().clearFlags(128);
-        M().setRequestedOrientation(13);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+        Resources resources = requireActivity().getResources();
+        view.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.background_main2, requireActivity().getTheme()));
+        requireActivity().getWindow().clearFlags(128);
+        requireActivity().setRequestedOrientation(13);
         // Both are created on every view creation. onSharedPreferenceChanged throws if it runs
         // before this.
-        this.preferencesUtil = new PrefStore(O());
-        this.sensorsController = new LightSensorController(O());
+        this.preferencesUtil = new PrefStore(requireContext());
+        this.sensorsController = new LightSensorController(requireContext());
         return view;
     }
 
     @Override
+    public final void onResume() {
+        super.onResume();
+        preferencesUtil.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        preferencesUtil.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (a_2.j(key, "key.pref.sensor.light.enabled")) {
+        if (Intrinsics.areEqual(key, "key.pref.sensor.light.enabled")) {
             PrefStore preferencesUtil  = this.preferencesUtil;
             // If the field is unset the method never goes on: throw null raises
             // NullPointerException unless a_2.F2 throws first.
             if (preferencesUtil == null) {
-                a_2.F2("preferencesUtil");
+                Intrinsics.throwUninitializedPropertyAccessException("preferencesUtil");
                 throw null;
             }
             // Only a change to true is acted on; turning the flag off needs no probe.
@@ -67,7 +79,7 @@ public final class SensorLightPreferencerFragment extends t_2 implements SharedP
                     // Probe for a light sensor by registering and then releasing it
                     LightSensorController sensors = this.sensorsController;
                     if (sensors == null) {
-                        a_2.F2("sensorsController");
+                        Intrinsics.throwUninitializedPropertyAccessException("sensorsController");
                         throw null;
                     }
                     // registerLightSensor reads the same flag, which is already true here, and
@@ -75,7 +87,7 @@ public final class SensorLightPreferencerFragment extends t_2 implements SharedP
                     sensors.registerLightSensor();
                     LightSensorController sensors2 = this.sensorsController;
                     if (sensors2 == null) {
-                        a_2.F2("sensorsController");
+                        Intrinsics.throwUninitializedPropertyAccessException("sensorsController");
                         throw null;
                     }
                     // Unregistering right away leaves no listener running after a successful
@@ -88,7 +100,7 @@ public final class SensorLightPreferencerFragment extends t_2 implements SharedP
                         }
                     }
                 } catch (Exception e) {
-                    ToastUtils.show(O(), n().getString(R.string.pref_sensor_light_no_sensor));
+                    ToastUtils.show(requireContext(), getResources().getString(R.string.pref_sensor_light_no_sensor));
                     // Writing false changes the same key again. If this listener is registered it
                     // re-enters, and the false value stops it at the check above, so it cannot
                     // loop.
@@ -96,7 +108,7 @@ public final class SensorLightPreferencerFragment extends t_2 implements SharedP
                     if (preferencesUtil2 != null) {
                         preferencesUtil2.sharedPreferences.edit().putBoolean("key.pref.sensor.light.enabled", false).apply();
                     } else {
-                        a_2.F2("preferencesUtil");
+                        Intrinsics.throwUninitializedPropertyAccessException("preferencesUtil");
                         throw null;
                     }
                 }

@@ -1,0 +1,7 @@
+package exceptions;
+
+public class SensorException extends Exception {
+    public SensorException(String message) {
+        super(message);
+    }
+}
