@@ -1,0 +1,50 @@
+package com.drabevan.clocksensors;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+import androidx.preference.PreferenceManager;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as Android does and drives it, for the tests.
+ */
+public final class AppDriver {
+    /** The app's settings, the store that the screens write and Home reads. */
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Creates, starts and resumes MainActivity and runs the main looper past the splash. */
+    public static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(3000);
+        return activity;
+    }
+
+    /** Runs the main looper, advancing the clock by ms. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The screen that the navigation host shows. */
+    public static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Navigates to a destination of the graph and returns its screen once shown. */
+    public static Fragment navigate(MainActivity activity, int destination) {
+        Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main).navigate(destination);
+        idle(100);
+        return current(activity);
+    }
+}
