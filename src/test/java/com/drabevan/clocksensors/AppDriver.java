@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.preference.PreferenceManager;
 
@@ -13,6 +14,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as Android does and drives it, for the tests.
@@ -25,6 +27,9 @@ public final class AppDriver {
 
     /** Creates, starts and resumes MainActivity and runs the main looper past the splash. */
     public static MainActivity start() {
+        // AndroidViewModelFactory keeps in a static the Application of the first test in this JVM;
+        // drop it so AndroidViewModels get this test's Application and settings.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(3000);
         return activity;
