@@ -33,6 +33,8 @@ public class AnalogicClock000001PreferencesFragment extends PreferenceFragmentCo
     public final void onResume() {
         super.onResume();
         // Read before updateTitle(), because the title is built from it.
+        // Read once: on a later resume the bar already holds this screen's built title.
+        if (modelTitle == null)
         modelTitle = ((AppCompatActivity) requireActivity()).getSupportActionBar().getTitle().toString();
         updateTitle();
     }

@@ -33,6 +33,8 @@ public class AnalogicClock000002PreferencesFragment extends PreferenceFragmentCo
     public final void onResume() {
         super.onResume();
         // Must be set before updateTitle(), which appends it after " - ".
+        // Read once: on a later resume the bar already holds this screen's built title.
+        if (modelTitle == null)
         modelTitle = ((AppCompatActivity) requireActivity()).getSupportActionBar().getTitle().toString();
         updateTitle();
     }

@@ -32,6 +32,8 @@ public class DigitalClock000001PreferencesFragment extends PreferenceFragmentCom
     @Override
     public final void onResume() {
         super.onResume();
+        // Read once: on a later resume the bar already holds this screen's built title.
+        if (modelTitle == null)
         modelTitle = ((AppCompatActivity) requireActivity()).getSupportActionBar().getTitle().toString();
         updateTitle();
     }
