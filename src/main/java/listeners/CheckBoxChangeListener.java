@@ -16,7 +16,7 @@ import prefs.PrefStore;
 
 /**
  * Model tiles of the choosers: 5 analogic model 1, 6 analogic model 2, 7 digital. Checking a tile
- * selects it and unchecks the others; unchecking the selected tile is refused.
+ * (or a checked one) selects it and unchecks the others; unchecking a tile is refused.
  */
 public final class CheckBoxChangeListener implements Preference.OnPreferenceChangeListener {
 
@@ -30,9 +30,9 @@ public final class CheckBoxChangeListener implements Preference.OnPreferenceChan
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        if (!Boolean.TRUE.equals(newValue)) {
-            return false;
-        }
+        // A click on a checked tile is refused as an uncheck but still selects that tile: the lone
+        // model-2 tile is checked from the start, and a tile stays checked when the other
+        // analogic chooser takes Home's model, so it could not be chosen otherwise.
         if (code == 5) {
             AnalogicClock000001PreferencesFragment screen = (AnalogicClock000001PreferencesFragment) fragment;
             select(preference, screen.modelCheckBoxes, "key.pref.analogic.clock.model.1.selected");
@@ -46,7 +46,7 @@ public final class CheckBoxChangeListener implements Preference.OnPreferenceChan
             select(preference, screen.modelCheckBoxes, "key.pref.digital.clock.model.selected");
             screen.updateTitle();
         }
-        return true;
+        return Boolean.TRUE.equals(newValue);
     }
 
     /** Unchecks the other tiles and stores the tile's key as the screen's choice (and Home's, for analogic). */
