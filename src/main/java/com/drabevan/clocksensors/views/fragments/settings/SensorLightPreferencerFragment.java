@@ -18,6 +18,7 @@ import app.sensors.LightSensorController;
 import prefs.PrefStore;
 
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.TwoStatePreference;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -107,6 +108,8 @@ public final class SensorLightPreferencerFragment extends PreferenceFragmentComp
                     PrefStore preferencesUtil2 = this.preferencesUtil;
                     if (preferencesUtil2 != null) {
                         preferencesUtil2.sharedPreferences.edit().putBoolean("key.pref.sensor.light.enabled", false).apply();
+                        // The switch keeps its own state: turn it off too, or it shows on.
+                        ((TwoStatePreference) findPreference("key.pref.sensor.light.enabled")).setChecked(false);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("preferencesUtil");
                         throw null;
