@@ -328,6 +328,8 @@ class HomeFragment : Fragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
+        // onResume turned the title off; the other screens show theirs, and the choosers read it.
+        (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(true)
 
         // Positions are saved under the orientation read in the last onResume.
         val centerXMAIN = fabMainMenu.x

@@ -37,8 +37,6 @@ public class AppPreferencesFragment extends PreferenceFragmentCompat {
         ((NavigationView) requireActivity().findViewById(R.id.nav_view)).setCheckedItem(R.id.nav_settings);
         WindowCompat.setDecorFitsSystemWindows(requireActivity().getWindow(), true);
         ((AppCompatActivity) requireActivity()).getSupportActionBar().show();
-        // Home turns the title off; the screens below read and set it, so it is shown again here.
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
         // Posts DelayedTask(20, this) to run one second later on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(20, this), 1000L);
     }
