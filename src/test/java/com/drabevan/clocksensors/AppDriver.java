@@ -14,6 +14,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -27,12 +28,17 @@ public final class AppDriver {
 
     /** Creates, starts and resumes MainActivity and runs the main looper past the splash. */
     public static MainActivity start() {
+        return launch().get();
+    }
+
+    /** As start, returning the controller that drives the activity's lifecycle. */
+    public static ActivityController<MainActivity> launch() {
         // AndroidViewModelFactory keeps in a static the Application of the first test in this JVM;
         // drop it so AndroidViewModels get this test's Application and settings.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(3000);
-        return activity;
+        return controller;
     }
 
     /** Runs the main looper, advancing the clock by ms. */

@@ -34,7 +34,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -51,9 +50,8 @@ public class SettingsTest {
 
     @Before
     public void start() {
-        c = Robolectric.buildActivity(MainActivity.class).setup();
+        c = AppDriver.launch();
         a = c.get();
-        AppDriver.idle(3000);
     }
 
     private void pauseResume() {
