@@ -1,6 +1,6 @@
 package com.drabevan.clocksensors;
 
-import static com.drabevan.clocksensors.MainActivityTest.pick;
+import static com.drabevan.clocksensors.AppDriver.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.preference.PreferenceManager;
 
+import com.google.android.material.navigation.NavigationView;
+
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -50,6 +52,12 @@ public final class AppDriver {
     public static Fragment current(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Chooses a drawer item as a user does. */
+    public static void pick(MainActivity activity, int id) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        idle(100);
     }
 
     /** Navigates to a destination of the graph and returns its screen once shown. */

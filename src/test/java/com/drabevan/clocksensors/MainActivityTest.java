@@ -3,6 +3,7 @@ package com.drabevan.clocksensors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.drabevan.clocksensors.AppDriver.pick;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -40,12 +41,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 @Config(qualifiers = "port")
 public class MainActivityTest {
     private final MainActivity a = AppDriver.start();
-
-    /** Chooses a drawer item as a user does. */
-    static void pick(MainActivity a, int id) {
-        ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        AppDriver.idle(100);
-    }
 
     private Intent started(int item) {
         pick(a, item);

@@ -25,7 +25,6 @@ import app.analogclock.StyledAnalogClock;
 import app.clock.ModeClockView;
 
 import com.drabevan.clocksensors.views.fragments.settings.*;
-import com.google.android.material.navigation.NavigationView;
 import com.rarepebble.colorpicker.ColorPreference;
 
 import java.util.ArrayList;
@@ -59,14 +58,9 @@ public class SettingsTest {
         AppDriver.idle(100);
     }
 
-    private void drawer(int item) {
-        ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        AppDriver.idle(100);
-    }
-
     /** Opens Settings from the drawer, then each entry key in turn; returns the screen shown. */
     private PreferenceFragmentCompat open(String... keys) {
-        drawer(R.id.nav_settings);
+        AppDriver.pick(a, R.id.nav_settings);
         for (String key : keys) {
             click(key);
         }
@@ -100,7 +94,7 @@ public class SettingsTest {
     }
 
     private View homeClock() {
-        drawer(R.id.nav_home);
+        AppDriver.pick(a, R.id.nav_home);
         LinearLayout container = a.findViewById(R.id.containerClock);
         assertEquals(1, container.getChildCount());
         return container.getChildAt(0);
