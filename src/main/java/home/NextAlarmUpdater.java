@@ -36,7 +36,7 @@ public final class NextAlarmUpdater implements Runnable {
     /**
      * The date in dateStyle, a space and the time, e.g. "1/2/25 07:30" or "1/2/25 07:30 AM".
      */
-    public String format(long time) {
+    private String format(long time) {
         Date date = new Date(time + offsetTime);
         String timePattern = format24h ? "HH:mm" : "hh:mm a";
         return DateFormat.getDateInstance(dateStyle).format(date) + " "

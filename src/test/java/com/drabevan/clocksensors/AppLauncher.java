@@ -1,17 +1,11 @@
 package com.drabevan.clocksensors;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -25,9 +19,7 @@ import org.robolectric.annotation.Config;
 public class AppLauncher {
     @Test
     public void launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        print(activity.getWindow().getDecorView(), "");
+        print(AppDriver.start().getWindow().getDecorView(), "");
     }
 
     private static void print(View view, String indent) {
