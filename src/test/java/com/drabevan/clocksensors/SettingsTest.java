@@ -259,7 +259,7 @@ public class SettingsTest {
         pauseResume();
         assertEquals("24 h - Digital clock model 1", title());
         back();
-        assertTrue(title(), title().endsWith(" (MOD_D1.B)"));
+        assertEquals("Digital clock (MOD_D1.B)", title());
         assertEquals(1, ((ModeClockView) homeClock()).mode);
     }
 

@@ -144,7 +144,7 @@ public class DigitalClockPreferencesFragment extends PreferenceFragmentCompat im
 
         this.preferencesUtil.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
-        String string = requireContext().getString(R.string.gen_analogic_clock);
+        String string = requireContext().getString(R.string.gen_digital_clock);
         String selectedModel = preferencesUtil.getString("key.pref.digital.clock.model.selected",
                 "key.pref.digital.clock.model.1.a");
         if (selectedModel != null) {
