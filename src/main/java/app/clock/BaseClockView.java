@@ -67,8 +67,8 @@ public abstract class BaseClockView extends View {
         // 12-hour time with AM/PM; any other value gives 24-hour time.
         switch (((ModeClockView) this).mode) {
             case 0: {
-                // HOUR runs 0–11, so noon and midnight both show "00".
-                float hours = rightNow.get(Calendar.HOUR);
+                // HOUR runs 0–11; its 0, at noon and midnight, shows as "12".
+                float hours = rightNow.get(Calendar.HOUR) == 0 ? 12 : rightNow.get(Calendar.HOUR);
                 String ampm = rightNow.get(Calendar.HOUR_OF_DAY) >= 12
                         ? "PM"
                         : "AM";

@@ -43,8 +43,13 @@ public class HomeClocksTest {
     /** Local time is 15:30:00 now, so the clocks draw known hours for the whole test. */
     @Before
     public void halfPastThreePm() {
+        at(55_800_000L);
+    }
+
+    /** Sets the local time of day to ms past midnight, now. */
+    private static void at(long msOfDay) {
         long ms = System.currentTimeMillis() % 86_400_000L;
-        TimeZone.setDefault(new SimpleTimeZone((int) (55_800_000L - ms), "T"));
+        TimeZone.setDefault(new SimpleTimeZone((int) (msOfDay - ms), "T"));
     }
 
     @After
@@ -131,6 +136,9 @@ public class HomeClocksTest {
         assertEquals(0, ((ModeClockView) clock).mode);
         assertEquals(Arrays.asList("PM", "03", "30"), texts());
         assertAllDrawnIn(GREEN);
+        at(45_000_000L);
+        clock(DIGITAL, "key.pref.digital.clock.model.1.a");
+        assertEquals(Arrays.asList("PM", "12", "30"), texts());
     }
 
     @Test
