@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -139,6 +140,13 @@ public class HomeClocksTest {
         at(45_000_000L);
         clock(DIGITAL, "key.pref.digital.clock.model.1.a");
         assertEquals(Arrays.asList("PM", "12", "30"), texts());
+    }
+
+    @Test
+    public void resumingAgainKeepsOneClock() {
+        ActivityController<MainActivity> app = AppDriver.launch();
+        app.pause().resume();
+        assertEquals(1, ((LinearLayout) app.get().findViewById(R.id.containerClock)).getChildCount());
     }
 
     @Test

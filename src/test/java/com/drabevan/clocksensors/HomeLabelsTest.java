@@ -20,14 +20,18 @@ import com.drabevan.clocksensors.views.fragments.home.HomeFragment;
 
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
@@ -65,6 +69,13 @@ public class HomeLabelsTest {
     private static void awaitText(TextView label, String text) throws InterruptedException {
         await(() -> text.equals(label.getText().toString()));
         assertEquals(text, label.getText().toString());
+    }
+
+    /** Home's live hide threads, less those in old. */
+    private static List<Thread> hideThreads(Set<Thread> old) {
+        String name = "Clock Sensors." + HomeFragment.class.getName() + ".Start";
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals(name) && !old.contains(t)).collect(Collectors.toList());
     }
 
     private static void assertAt(View view, float x, float y) {
@@ -109,16 +120,27 @@ public class HomeLabelsTest {
     public void menuButtonHidesAfterTenSecondsAndTapsToggleIt() throws InterruptedException {
         Throwable[] crash = {null};
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-        MainActivity activity = AppDriver.start();
+        Set<Thread> old = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> app = AppDriver.launch();
+        MainActivity activity = app.get();
         View fab = activity.findViewById(R.id.fabMovableMainMenu);
         assertEquals(View.VISIBLE, fab.getVisibility());
-        await(() -> fab.getVisibility() == View.GONE);
+        await(() -> fab.getVisibility() == View.GONE && hideThreads(old).isEmpty());
         assertEquals(View.GONE, fab.getVisibility());
         assertNull(crash[0]);
+        assertEquals(List.of(), hideThreads(old));
         AppDriver.current(activity).requireView().performClick();
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
         assertEquals(View.GONE, fab.getVisibility());
+        // A pause ends the pending hide's thread at once; the resume starts the countdown again.
+        app.pause();
+        for (int i = 0; i < 100 && !hideThreads(old).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(List.of(), hideThreads(old));
+        app.resume();
+        assertEquals(1, hideThreads(old).size());
 
         AppDriver.prefs().edit().putBoolean("key.pref.main.fab.movable.main.menu.always.visible", true).commit();
         View kept = AppDriver.start().findViewById(R.id.fabMovableMainMenu);

@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -128,6 +129,8 @@ class HomeFragment : Fragment(), View.OnClickListener {
         val isPortrait = requireContext().resources.configuration.orientation == ORIENTATION_PORTRAIT
         val context = requireContext()
         val containerClock = rootView.findViewById<LinearLayout>(R.id.containerClock)
+        // A resume after a pause finds the last clock still there.
+        containerClock.removeAllViews()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         if (isPortrait) {
             // Any value not listed below, including an unknown one, shows RomanClockView.
@@ -382,6 +385,12 @@ class HomeFragment : Fragment(), View.OnClickListener {
         // Stop the next alarm updates
         alarmsViewModel.isRunning = false
         alarmsViewModel.handlerThread?.quitSafely()
+
+        // Drop a pending hide with its thread; onResume schedules it again.
+        menuHideThread?.apply {
+            quitSafely()
+            menuHideThread = null
+        }
     }
 
     /**
@@ -408,14 +417,15 @@ class HomeFragment : Fragment(), View.OnClickListener {
         if (!always && menuHideThread == null) {
             menuHideThread = HandlerThread("Clock Sensors.${javaClass.name}.Start")
             menuHideThread!!.start()
-            // Runs 10 * 1000 ms later on the handler thread's looper and clears menuHideThread so
-            // a later call can schedule again.
+            // Runs 10 * 1000 ms later on the handler thread's looper, ends that thread and clears
+            // menuHideThread so a later call can schedule again.
             Handler(menuHideThread!!.looper).postDelayed({
                 // Views may only be touched on the main thread.
                 rootView.post {
                 TransitionManager.beginDelayedTransition(rootView as ViewGroup, null)
                 fabMainMenu.visibility = View.GONE
                 }
+                Looper.myLooper()?.quitSafely()
                 menuHideThread = null
             }, 10 * 1000L)
         }
