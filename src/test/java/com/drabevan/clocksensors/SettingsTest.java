@@ -2,6 +2,7 @@ package com.drabevan.clocksensors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -19,6 +22,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.TwoStatePreference;
+import androidx.recyclerview.widget.RecyclerView;
 
 import analogclock.AnalogClockModel2;
 import app.analogclock.StyledAnalogClock;
@@ -82,6 +86,14 @@ public class SettingsTest {
 
     private boolean checked(String key) {
         return ((TwoStatePreference) pref(key)).isChecked();
+    }
+
+    /** The plain colour of the tile's row as the list shows it, 0 when it has none. */
+    private int rowColour(String key) {
+        RecyclerView list = screen().getListView();
+        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
+        Drawable background = list.findViewHolderForAdapterPosition(position).itemView.getBackground();
+        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
     }
 
     private void back() {
@@ -215,6 +227,14 @@ public class SettingsTest {
     public void analogicChooserSelectsOneModelAndHomeShowsIt() {
         open("key.pref.screen.analogic.clock", "key.pref.screen.analogic.clock.000001");
         assertEquals("No numbers - Analogic clock model 1", title());
+        int warning = a.getColor(R.color.bootstrap_brand_warning);
+        assertEquals(warning, rowColour(A + "model.1.a"));
+        // Scrolled down, the last tile takes the first tile's row; it must not keep its colour.
+        for (int row = 1; row < 6; row++) {
+            screen().getListView().scrollToPosition(row);
+            AppDriver.idle(100);
+        }
+        assertNotEquals(warning, rowColour(A + "model.1.f"));
         String t = A + "model.1.c";
         click(t);
         for (char tile = 'a'; tile <= 'f'; tile++) {
