@@ -57,12 +57,8 @@ public class ColorPreference extends DialogPreference {
         notifyChanged();
     }
 
-    public void z(boolean enabled) {
-        setEnabled(enabled);
-    }
-
     /** Shows a list of named colours, the current one checked; OK stores the chosen one. */
-    public void E(PreferenceFragmentCompat fragment) {
+    public void showDialog(PreferenceFragmentCompat fragment) {
         final int[] choice = {-1};
         for (int i = 0; i < COLORS.length; i++) {
             if (COLORS[i] == color) {

@@ -36,7 +36,7 @@ import androidx.viewbinding.ViewBindings;
 
 import splash.SplashExitListener;
 
-import t1.e_2;
+import dialogs.WarningDialog;
 
 import logging.AppLog;
 
@@ -166,12 +166,12 @@ public class MainActivity extends AppCompatActivity {
                 AppLog.log("MainActivity.openPlayStore() ERROR V2 --> ", 4, ex);
 
                 //show message for phone without playstore and internet web browser
-                e_2 msg = new e_2(this);
-                msg.e(getResources().getString(R.string.gen_warning));
-                msg.d(getResources().getString(R.string.gen_no_play_store_no_web));
+                WarningDialog msg = new WarningDialog(this);
+                msg.setTitleText(getResources().getString(R.string.gen_warning));
+                msg.setContentText(getResources().getString(R.string.gen_no_play_store_no_web));
                 String okText = getResources().getString(R.string.gen_ok);
-                msg.p = okText;
-                TextView okButton = msg.C;
+                msg.confirmText = okText;
+                TextView okButton = msg.confirmButton;
                 if (okButton != null && okText != null) {
                     okButton.setText(okText);
                 }
@@ -194,12 +194,12 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             AppLog.log("MainActivity.openWeb() --> ERROR: ", 5, e);
 
-            e_2 dlg = new e_2(this);
-            dlg.e(getResources().getString(R.string.gen_warning));
-            dlg.d(getResources().getString(R.string.gen_no_web));
+            WarningDialog dlg = new WarningDialog(this);
+            dlg.setTitleText(getResources().getString(R.string.gen_warning));
+            dlg.setContentText(getResources().getString(R.string.gen_no_web));
             String okText = getResources().getString(R.string.gen_ok);
-            dlg.p = okText;
-            TextView okButton = dlg.C;
+            dlg.confirmText = okText;
+            TextView okButton = dlg.confirmButton;
             if (okButton != null && okText != null) {
                 okButton.setText(okText);
             }

@@ -90,23 +90,23 @@ public class AnalogicClockPreferencesFragment extends PreferenceFragmentCompat i
      * always get opposite values.
      */
     public final void setForegroundEnabled(boolean enabled) {
-        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground")).z(enabled);
-        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.hours")).z(!enabled);
-        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.minutes")).z(!enabled);
-        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.seconds")).z(!enabled);
-        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.secondary.mark")).z(!enabled);
-        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.main.mark")).z(!enabled);
-        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.circle.center")).z(!enabled);
-        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.circle.border")).z(!enabled);
-        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.number")).z(!enabled);
+        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground")).setEnabled(enabled);
+        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.hours")).setEnabled(!enabled);
+        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.minutes")).setEnabled(!enabled);
+        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.seconds")).setEnabled(!enabled);
+        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.secondary.mark")).setEnabled(!enabled);
+        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.main.mark")).setEnabled(!enabled);
+        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.circle.center")).setEnabled(!enabled);
+        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.circle.border")).setEnabled(!enabled);
+        ((ColorPreference) colorPreferences.get("key.pref.analogic.clock.000001.color.foreground.number")).setEnabled(!enabled);
     }
 
     @Override
     public final void onDisplayPreferenceDialog(Preference preference) {
-        // ColorPreference instances are routed to their own E(this). Every other preference type
-        // falls back to the superclass.
+        // ColorPreference instances are routed to their own showDialog(this). Every other
+        // preference type falls back to the superclass.
         if (preference instanceof ColorPreference) {
-            ((ColorPreference) preference).E(this);
+            ((ColorPreference) preference).showDialog(this);
         } else {
             super.onDisplayPreferenceDialog(preference);
         }

@@ -60,26 +60,26 @@ public class DigitalClockPreferencesFragment extends PreferenceFragmentCompat im
      */
     public final void applyForegroundSwitch(boolean switchOn) {
         ColorPreference colorPreference = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground");
-        colorPreference.z(switchOn);
+        colorPreference.setEnabled(switchOn);
         ColorPreference colorPreference2 = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.am.pm");
         boolean switchOff = !switchOn;
-        colorPreference2.z(switchOff);
+        colorPreference2.setEnabled(switchOff);
         ColorPreference colorPreference3 = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.hours");
-        colorPreference3.z(switchOff);
+        colorPreference3.setEnabled(switchOff);
         ColorPreference colorPreference4 = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.separator.hours.minutes");
-        colorPreference4.z(switchOff);
+        colorPreference4.setEnabled(switchOff);
         ColorPreference colorPreference5 = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.minutes");
-        colorPreference5.z(switchOff);
+        colorPreference5.setEnabled(switchOff);
     }
 
 
     @Override
     public final void onDisplayPreferenceDialog(Preference preference)
     {
-        // ColorPreference entries go to their own E(this); every other entry keeps the superclass
-        // handling.
+        // ColorPreference entries go to their own showDialog(this); every other entry keeps the
+        // superclass handling.
         if (preference instanceof ColorPreference) {
-            ((ColorPreference) preference).E(this);
+            ((ColorPreference) preference).showDialog(this);
         } else {
             super.onDisplayPreferenceDialog(preference);
         }

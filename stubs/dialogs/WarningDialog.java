@@ -1,4 +1,4 @@
-package t1;
+package dialogs;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -7,34 +7,34 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Stand-in for the warning dialog of a UI library that no registry serves: a plain AlertDialog
- * with a title, a message and one confirm button labelled by p.
+ * with a title, a message and one confirm button labelled by confirmText.
  */
-public class e_2 extends AlertDialog {
+public class WarningDialog extends AlertDialog {
     /**
      * The confirm button's text.
      */
-    public String p;
+    public String confirmText;
     /**
      * The confirm button, once the dialog shows.
      */
-    public TextView C;
+    public TextView confirmButton;
 
-    public e_2(Context context) {
+    public WarningDialog(Context context) {
         super(context);
     }
 
-    public void e(String title) {
+    public void setTitleText(String title) {
         setTitle(title);
     }
 
-    public void d(String message) {
+    public void setContentText(String message) {
         setMessage(message);
     }
 
     @Override
     public void show() {
-        setButton(BUTTON_POSITIVE, p, (dialog, which) -> dismiss());
+        setButton(BUTTON_POSITIVE, confirmText, (dialog, which) -> dismiss());
         super.show();
-        C = getButton(BUTTON_POSITIVE);
+        confirmButton = getButton(BUTTON_POSITIVE);
     }
 }
