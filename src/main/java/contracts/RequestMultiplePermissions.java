@@ -1,23 +1,33 @@
-package d;
+package contracts;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import k3.c_2;
+import kotlin.Pair;
 
-import l3.h_2;
-import l3.o_2;
+import kotlin.collections.MapsKt;
 
-public final class a_2 extends n2.a_2 {
+public final class RequestMultiplePermissions extends ActivityResultContract<String[], Map<String, Boolean>> {
 
     @Override
-    public Object H1(Intent intent, int resultCode) {
-        Map emptyMap = o_2.a;
-        // Any other result code, a null intent or a missing extra gives the map held in o_2.a.
-        if (resultCode == -1 && intent != null) {
+    public Intent createIntent(Context context, String[] permissions) {
+        return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
+                .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions);
+    }
+
+    @Override
+    public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
+        Map emptyMap = MapsKt.emptyMap();
+        // Any other result code, a null intent or a missing extra gives an empty map.
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if (grantResults == null || permissions == null) {
@@ -25,8 +35,8 @@ public final class a_2 extends n2.a_2 {
             }
             ArrayList granted = new ArrayList(grantResults.length);
             for (int grantResult : grantResults) {
-                // Only a grant result of 0 counts as granted.
-                granted.add(grantResult == 0);
+                // Only PERMISSION_GRANTED counts as granted.
+                granted.add(grantResult == PackageManager.PERMISSION_GRANTED);
             }
             ArrayList names = new ArrayList();
             for (String permission : permissions) {
@@ -39,20 +49,20 @@ public final class a_2 extends n2.a_2 {
             // Pair each requested permission with whether it was granted
             Iterator namesIterator = names.iterator();
             Iterator grantedIterator = granted.iterator();
-            ArrayList pairs = new ArrayList(Math.min(h_2.U2(names), h_2.U2(granted)));
+            ArrayList pairs = new ArrayList(Math.min(names.size(), granted.size()));
             // Pairing stops at the shorter list: with 3 names and 2 results, only 2 pairs are
             // made.
             while (namesIterator.hasNext() && grantedIterator.hasNext()) {
                 Object name = namesIterator.next();
                 Object isGranted = grantedIterator.next();
-                pairs.add(new c_2(name, isGranted));
+                pairs.add(new Pair(name, isGranted));
             }
-            return h_2.X2(pairs);
+            return MapsKt.toMap(pairs);
         }
         return emptyMap;
     }
 
-    protected a_2() {
-        super(0);
+    protected RequestMultiplePermissions() {
+        super();
     }
 }
