@@ -8,23 +8,23 @@ import java.io.IOException;
 
 import org.junit.Test;
 
-/** d1.a_2.a(AutoCloseable): closes what it is given, wraps a failing close, ignores null. */
+/** ViewModelImpl.closeWithRuntimeException: closes what it is given, wraps a failing close, ignores null. */
 public class CloseQuietlyTest {
 
     @Test
     public void closesWrapsAFailureAndIgnoresNull() {
         boolean[] closed = {false};
-        d1.a_2.a(() -> closed[0] = true);
+        viewmodel.ViewModelImpl.closeWithRuntimeException(() -> closed[0] = true);
         assertTrue(closed[0]);
 
         IOException failure = new IOException("close failed");
         try {
-            d1.a_2.a(() -> { throw failure; });
+            viewmodel.ViewModelImpl.closeWithRuntimeException(() -> { throw failure; });
             fail("a failing close must throw");
         } catch (RuntimeException e) {
             assertSame(failure, e.getCause());
         }
 
-        d1.a_2.a(null);
+        viewmodel.ViewModelImpl.closeWithRuntimeException(null);
     }
 }

@@ -1,17 +1,17 @@
-package d1;
+package viewmodel;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
 
-public final class a_2 {
-    public final LinkedHashSet c = new LinkedHashSet();
-    public final LinkedHashMap b = new LinkedHashMap();
-    public volatile boolean d;
-    public final Object a = new Object();
+public final class ViewModelImpl {
+    public final LinkedHashSet closeables = new LinkedHashSet();
+    public final LinkedHashMap keyToCloseables = new LinkedHashMap();
+    public volatile boolean isCleared;
+    public final Object lock = new Object();
 
     // Closes the resource, wrapping any failure in a RuntimeException
-    public static void a(AutoCloseable autoCloseable) {
+    public static void closeWithRuntimeException(AutoCloseable autoCloseable) {
         // A null argument does nothing. A RuntimeException from close is wrapped too, with the
         // original as its cause.
         if (autoCloseable != null) {
