@@ -73,43 +73,37 @@ public abstract class BaseClockView extends View {
                         ? "PM"
                         : "AM";
 
-                Rect bounds1 = textBounds;
-
-                String hoursTextDisplayed = ampm;
-                amPmPaint.getTextBounds(ampm, 0, ampm.length(), bounds1);
+                amPmPaint.getTextBounds(ampm, 0, ampm.length(), textBounds);
                 // Left-aligned at x = 10, 50 px above the vertical center.
-                canvas.drawText(hoursTextDisplayed, 10, getHeight() / 2.0f - 50.0f, amPmPaint);
+                canvas.drawText(ampm, 10, getHeight() / 2.0f - 50.0f, amPmPaint);
 
-                String minutesTextDisplayed = String.format("%02d", (int) hours, Locale.getDefault());
-                hoursPaint.getTextBounds(minutesTextDisplayed, 0, minutesTextDisplayed.length(), bounds1);
+                String hoursTextDisplayed = String.format(Locale.getDefault(), "%02d", (int) hours);
+                hoursPaint.getTextBounds(hoursTextDisplayed, 0, hoursTextDisplayed.length(), textBounds);
 
                 // Centers the glyph ink rather than the advance box by subtracting the bounds'
                 // left offset. The y value puts the baseline so the ink is vertically centered.
                 // With height 1000 and bounds top -70, bottom 0: y = 500 + 35 - 0 = 535, so the
                 // ink spans 465..535.
-                float minutesTextXCoordinate = (float) getWidth() / 2.0f - (float) bounds1.width() / 2.0f - (float) bounds1.left;
-                float minutesTextYCoordinate = getHeight() / 2.0f + (float) bounds1.height() / 2.0f - (float) bounds1.bottom;
+                float hoursTextXCoordinate = getWidth() / 2.0f - textBounds.width() / 2.0f - textBounds.left;
+                float hoursTextYCoordinate = getHeight() / 2.0f + textBounds.height() / 2.0f - textBounds.bottom;
                 // Hours shift left and minutes shift right by the same amount, hoursTextSize *
                 // density / 1.5, so they sit evenly around the separator. At 135 and density 3,
                 // that is 270 px.
-                canvas.drawText(minutesTextDisplayed, minutesTextXCoordinate - (hoursTextSize * this.getResources().getDisplayMetrics().density / 1.5f), minutesTextYCoordinate, hoursPaint);
+                canvas.drawText(hoursTextDisplayed, hoursTextXCoordinate - (hoursTextSize * this.getResources().getDisplayMetrics().density / 1.5f), hoursTextYCoordinate, hoursPaint);
                 break;
             }
             default:
 
             {
-                float hours = rightNow.get(Calendar.HOUR);
-
                 // HOUR_OF_DAY runs 0–23 and is drawn in the hours slot.
-                float minutes = rightNow.get(Calendar.HOUR_OF_DAY);
+                float hours = rightNow.get(Calendar.HOUR_OF_DAY);
 
-                String minutesTextDisplayed = String.format("%02d", (int) minutes, Locale.getDefault());
-                Rect bounds1 = textBounds;
-                hoursPaint.getTextBounds(minutesTextDisplayed, 0, minutesTextDisplayed.length(), bounds1);
+                String hoursTextDisplayed = String.format(Locale.getDefault(), "%02d", (int) hours);
+                hoursPaint.getTextBounds(hoursTextDisplayed, 0, hoursTextDisplayed.length(), textBounds);
 
-                float minutesTextXCoordinate = (float) getWidth() / 2.0f - (float) bounds1.width() / 2.0f - (float) bounds1.left;
-                float minutesTextYCoordinate = getHeight() / 2.0f + (float) bounds1.height() / 2.0f - (float) bounds1.bottom;
-                canvas.drawText(minutesTextDisplayed, minutesTextXCoordinate - (this.hoursTextSize * this.getResources().getDisplayMetrics().density / 1.5f), minutesTextYCoordinate, this.hoursPaint);
+                float hoursTextXCoordinate = getWidth() / 2.0f - textBounds.width() / 2.0f - textBounds.left;
+                float hoursTextYCoordinate = getHeight() / 2.0f + textBounds.height() / 2.0f - textBounds.bottom;
+                canvas.drawText(hoursTextDisplayed, hoursTextXCoordinate - (this.hoursTextSize * this.getResources().getDisplayMetrics().density / 1.5f), hoursTextYCoordinate, this.hoursPaint);
                 break;
             }
         }
@@ -118,21 +112,19 @@ public abstract class BaseClockView extends View {
         // On odd seconds the empty string has empty bounds, so nothing is drawn and x falls back
         // to the exact center.
         String separatorTextDisplayed = (blinkSeparator && seconds % 2 != 0) ? "" : ":";
-        Rect separatorBounds = textBounds;
-        separatorPaint.getTextBounds(separatorTextDisplayed, 0, separatorTextDisplayed.length(), separatorBounds);
+        separatorPaint.getTextBounds(separatorTextDisplayed, 0, separatorTextDisplayed.length(), textBounds);
 
-        float separatorTextXCoordinate = (float) getWidth() / 2.0f - (float) separatorBounds.width() / 2.0f - (float) separatorBounds.left;
-        float separatorTextYCoordinate = getHeight() / 2.0f + (float) separatorBounds.height() / 2.0f - (float) separatorBounds.bottom;
+        float separatorTextXCoordinate = getWidth() / 2.0f - textBounds.width() / 2.0f - textBounds.left;
+        float separatorTextYCoordinate = getHeight() / 2.0f + textBounds.height() / 2.0f - textBounds.bottom;
         canvas.drawText(separatorTextDisplayed, separatorTextXCoordinate, separatorTextYCoordinate, separatorPaint);
 
         float minutes = rightNow.get(Calendar.MINUTE);
 
-        String minutesTextDisplayed = String.format("%02d", (int) minutes, Locale.getDefault(), Locale.getDefault());
-        Rect bounds3 = textBounds;
-        minutesPaint.getTextBounds(minutesTextDisplayed, 0, minutesTextDisplayed.length(), bounds3);
+        String minutesTextDisplayed = String.format(Locale.getDefault(), "%02d", (int) minutes);
+        minutesPaint.getTextBounds(minutesTextDisplayed, 0, minutesTextDisplayed.length(), textBounds);
 
-        float minutesTextXCoordinate = (float) getWidth() / 2.0f - (float) bounds3.width() / 2.0f - (float) bounds3.left;
-        float minutesTextYCoordinate = getHeight() / 2.0f + (float) bounds3.height() / 2.0f - (float) bounds3.bottom;
+        float minutesTextXCoordinate = getWidth() / 2.0f - textBounds.width() / 2.0f - textBounds.left;
+        float minutesTextYCoordinate = getHeight() / 2.0f + textBounds.height() / 2.0f - textBounds.bottom;
         canvas.drawText(minutesTextDisplayed, minutesTextXCoordinate + (this.hoursTextSize * this.getResources().getDisplayMetrics().density / 1.5f), minutesTextYCoordinate, this.minutesPaint);
 
         // Schedules the next redraw about one second later so the time and blink keep updating.
@@ -146,39 +138,38 @@ public abstract class BaseClockView extends View {
         // pass.
         super.onLayout(changed, left, top, right, bottom);
 
-        PrefStore prefStore = prefs;
-        blinkSeparator = prefStore.getBoolean(
+        blinkSeparator = prefs.getBoolean(
                 "key.pref.digital.clock.000001.hours.minutes.separator.switch",
                 true
         );
-        backgroundColor = prefStore.getInt(
+        backgroundColor = prefs.getInt(
                 "key.pref.digital.clock.000001.color.background",
                 Color.BLACK
         );
-        foregroundColor = prefStore.getInt(
+        foregroundColor = prefs.getInt(
                 "key.pref.digital.clock.000001.color.foreground",
                 Color.RED
         );
-        amPmColor = prefStore.getInt(
+        amPmColor = prefs.getInt(
                 "key.pref.digital.clock.000001.color.foreground.am.pm",
                 Color.RED
         );
-        hoursColor = prefStore.getInt(
+        hoursColor = prefs.getInt(
                 "key.pref.digital.clock.000001.color.foreground.hours",
                 Color.RED
         );
-        separatorColor = prefStore.getInt(
+        separatorColor = prefs.getInt(
                 "key.pref.digital.clock.000001.color.foreground.separator.hours.minutes",
                 Color.RED
         );
-        minutesColor = prefStore.getInt(
+        minutesColor = prefs.getInt(
                 "key.pref.digital.clock.000001.color.foreground.minutes",
                 Color.RED
         );
 
         // When the switch is on (the default), the one foreground color overrides every per-part
         // color.
-        if (prefStore.getBoolean("key.pref.digital.clock.000001.color.foreground.switch", true)) {
+        if (prefs.getBoolean("key.pref.digital.clock.000001.color.foreground.switch", true)) {
             minutesColor = foregroundColor;
             hoursColor = foregroundColor;
             amPmColor = foregroundColor;
@@ -208,14 +199,14 @@ public abstract class BaseClockView extends View {
         separatorPaint.setAntiAlias(true);
         separatorPaint.setTextSize(this.hoursTextSize * this.getResources().getDisplayMetrics().density);
         separatorPaint.setColor(separatorColor);
-        hoursPaint.setTextAlign(Paint.Align.LEFT);
+        separatorPaint.setTextAlign(Paint.Align.LEFT);
         separatorPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.digital_7_mono));
 
         minutesPaint = new TextPaint();
         minutesPaint.setAntiAlias(true);
         minutesPaint.setTextSize(this.hoursTextSize * this.getResources().getDisplayMetrics().density);
         minutesPaint.setColor(minutesColor);
-        hoursPaint.setTextAlign(Paint.Align.LEFT);
+        minutesPaint.setTextAlign(Paint.Align.LEFT);
         minutesPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.digital_7_mono));
     }
 }

@@ -44,17 +44,15 @@ public final class FixedClockView extends View {
         canvas.drawColor(Color.BLACK);
 
         Calendar rightNow = Calendar.getInstance();
-        rightNow.get(Calendar.HOUR);
         float hours = rightNow.get(Calendar.HOUR_OF_DAY);
 
-        String hoursTextDisplayed = String.format("%02d", (int) hours, Locale.getDefault());
-        Rect bounds2 = textBounds;
-        hoursPaint.getTextBounds(hoursTextDisplayed, 0, hoursTextDisplayed.length(), bounds2);
+        String hoursTextDisplayed = String.format(Locale.getDefault(), "%02d", (int) hours);
+        hoursPaint.getTextBounds(hoursTextDisplayed, 0, hoursTextDisplayed.length(), textBounds);
 
-        float hoursTextXCoordinate = (float) getWidth() / 2.0f - (float) bounds2.width() / 2.0f - (float) bounds2.left;
+        float hoursTextXCoordinate = getWidth() / 2.0f - textBounds.width() / 2.0f - textBounds.left;
         // Centers the ink box: x removes the left bearing, and y puts the baseline so the ink's
         // vertical middle lands on the view's middle.
-        float hoursTextYCoordinate = getHeight() / 2.0f + (float) bounds2.height() / 2.0f - (float) bounds2.bottom;
+        float hoursTextYCoordinate = getHeight() / 2.0f + textBounds.height() / 2.0f - textBounds.bottom;
         // Shifted left by hoursTextSize * density / 1.5. Minutes shift right by the same amount,
         // keeping both halves symmetric around the colon.
         canvas.drawText(hoursTextDisplayed, hoursTextXCoordinate - (hoursTextSize * getResources().getDisplayMetrics().density / 1.5f), hoursTextYCoordinate, hoursPaint);
@@ -63,21 +61,19 @@ public final class FixedClockView extends View {
         // The colon shows on even seconds only. An empty string measures to zero width, so it
         // stays centered.
         String separatorTextDisplayed = seconds % 2 == 0 ? ":" : "";
-        Rect bounds3 = textBounds;
-        separatorPaint.getTextBounds(separatorTextDisplayed, 0, separatorTextDisplayed.length(), bounds3);
+        separatorPaint.getTextBounds(separatorTextDisplayed, 0, separatorTextDisplayed.length(), textBounds);
 
-        float separatorTextXCoordinate = (float) getWidth() / 2.0f - (float) bounds3.width() / 2.0f - (float) bounds3.left;
-        float separatorTextYCoordinate = getHeight() / 2.0f + (float) bounds3.height() / 2.0f - (float) bounds3.bottom;
+        float separatorTextXCoordinate = getWidth() / 2.0f - textBounds.width() / 2.0f - textBounds.left;
+        float separatorTextYCoordinate = getHeight() / 2.0f + textBounds.height() / 2.0f - textBounds.bottom;
         canvas.drawText(separatorTextDisplayed, separatorTextXCoordinate, separatorTextYCoordinate, separatorPaint);
 
         float minutes = rightNow.get(Calendar.MINUTE);
 
-        String minutesTextDisplayed = String.format("%02d", (int) minutes, Locale.getDefault());
-        Rect bounds4 = textBounds;
-        minutesPaint.getTextBounds(minutesTextDisplayed, 0, minutesTextDisplayed.length(), bounds4);
+        String minutesTextDisplayed = String.format(Locale.getDefault(), "%02d", (int) minutes);
+        minutesPaint.getTextBounds(minutesTextDisplayed, 0, minutesTextDisplayed.length(), textBounds);
 
-        float minutesTextXCoordinate = (float) getWidth() / 2.0f - (float) bounds4.width() / 2.0f - (float) bounds4.left;
-        float minutesTextYCoordinate = getHeight() / 2.0f + (float) bounds4.height() / 2.0f - (float) bounds4.bottom;
+        float minutesTextXCoordinate = getWidth() / 2.0f - textBounds.width() / 2.0f - textBounds.left;
+        float minutesTextYCoordinate = getHeight() / 2.0f + textBounds.height() / 2.0f - textBounds.bottom;
         canvas.drawText(minutesTextDisplayed, minutesTextXCoordinate + (hoursTextSize * getResources().getDisplayMetrics().density / 1.5f), minutesTextYCoordinate, minutesPaint);
 
         // Requests a redraw about one second later so the clock keeps ticking.
@@ -105,14 +101,14 @@ public final class FixedClockView extends View {
         separatorPaint.setAntiAlias(true);
         separatorPaint.setTextSize(hoursTextSize * getResources().getDisplayMetrics().density);
         separatorPaint.setColor(Color.RED);
-        hoursPaint.setTextAlign(Paint.Align.LEFT);
+        separatorPaint.setTextAlign(Paint.Align.LEFT);
         separatorPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.digital_7_mono));
 
         minutesPaint = new TextPaint();
         minutesPaint.setAntiAlias(true);
         minutesPaint.setTextSize(hoursTextSize * getResources().getDisplayMetrics().density);
         minutesPaint.setColor(Color.RED);
-        hoursPaint.setTextAlign(Paint.Align.LEFT);
+        minutesPaint.setTextAlign(Paint.Align.LEFT);
         minutesPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.digital_7_mono));
 
         amPmPaint = new TextPaint();
