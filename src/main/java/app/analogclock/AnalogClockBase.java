@@ -6,6 +6,7 @@ import prefs.PrefStore;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.TypedValue;
@@ -65,18 +66,18 @@ public abstract class AnalogClockBase extends View {
     // hand: 1 = hours, 2 = minutes, 3 = seconds; loc is in sixtieths of a turn
     public final void drawHand(Canvas canvas, double loc, int hand) {
         int length;
-        final boolean HOUR_HAND;
-        final boolean MINUTE_HAND;
-        final boolean SECOND_HAND;
-        HOUR_HAND = hand == 1;
-        MINUTE_HAND = hand == 2;
-        SECOND_HAND = hand == 3;
+        final boolean isHourHand;
+        final boolean isMinuteHand;
+        final boolean isSecondHand;
+        isHourHand = hand == 1;
+        isMinuteHand = hand == 2;
+        isSecondHand = hand == 3;
         // One sixtieth is 6 degrees. Subtracting a quarter turn puts 0 at the top, because screen
         // y grows downward. For example, loc 15 gives 0 rad, pointing at 3 o'clock.
         double angle = loc * Math.PI / 30 - Math.PI / 2;
         Paint paint = null;
         length = 0;
-        if (HOUR_HAND) {
+        if (isHourHand) {
             paint = hourHand;
             Calendar calendar = Calendar.getInstance();
             int minutes = calendar.get(Calendar.MINUTE);
@@ -86,17 +87,17 @@ public abstract class AnalogClockBase extends View {
                 minutes = 10;
             }
             // advance the hour hand in steps as the minutes pass
-            float minuteColor = (minutes / 10.0F) - 1;
-            angle = (loc + minuteColor) * Math.PI / 30 - Math.PI / 2;
+            float hourAdvance = (minutes / 10.0F) - 1;
+            angle = (loc + hourAdvance) * Math.PI / 30 - Math.PI / 2;
             // The hour, minute and second length fields are amounts taken off the radius, not the
             // hand lengths themselves.
             length = radius - hourLength;
         }
-        if (MINUTE_HAND) {
+        if (isMinuteHand) {
             paint = minuteHand;
             length = radius - minuteLength;
         }
-        if (SECOND_HAND) {
+        if (isSecondHand) {
             paint = secondHand;
             length = radius - secondLength;
         }
@@ -344,16 +345,16 @@ public abstract class AnalogClockBase extends View {
 
         // Colours are ARGB ints and are reread on every layout. The defaults are opaque black for
         // the background and opaque white for the rest.
-        backgroundColor = prefs.getInt("key.pref.analogic.clock.000001.color.background", -16777216);
-        foregroundColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground", -1);
-        hourColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.hours", -1);
-        minuteColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.minutes", -1);
-        secondColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.seconds", -1);
-        secondaryMarkColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.secondary.mark", -1);
-        mainMarkColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.main.mark", -1);
-        centerColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.circle.center", -1);
-        borderColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.circle.border", -1);
-        numberColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.number", -1);
+        backgroundColor = prefs.getInt("key.pref.analogic.clock.000001.color.background", Color.BLACK);
+        foregroundColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground", Color.WHITE);
+        hourColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.hours", Color.WHITE);
+        minuteColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.minutes", Color.WHITE);
+        secondColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.seconds", Color.WHITE);
+        secondaryMarkColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.secondary.mark", Color.WHITE);
+        mainMarkColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.main.mark", Color.WHITE);
+        centerColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.circle.center", Color.WHITE);
+        borderColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.circle.border", Color.WHITE);
+        numberColor = prefs.getInt("key.pref.analogic.clock.000001.color.foreground.number", Color.WHITE);
         boolean foregroundColorSwitch = prefs.getBoolean("key.pref.analogic.clock.000001.color.foreground.switch", true);
         // When the switch is on, every individual colour is replaced by the foreground colour,
         // whatever was stored for it.
@@ -405,10 +406,10 @@ public abstract class AnalogClockBase extends View {
         numberPaint.setStrokeWidth(10.0F);
         numberPaint.setAntiAlias(true);
         numberPaint.setStyle(Paint.Style.FILL);
-        int NUMBER_TEXT_SIZE = 20;
+        int numberTextSize = 20;
         resources = getResources();
         // Converts 20 sp into pixels for this display, so labels follow the user's font scale.
-        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, NUMBER_TEXT_SIZE, resources.getDisplayMetrics());
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, numberTextSize, resources.getDisplayMetrics());
         numberPaint.setTextSize(textSize);
 
         height = getHeight();

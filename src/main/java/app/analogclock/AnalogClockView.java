@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
-import android.graphics.Rect;
 import android.graphics.Shader;
 import android.util.TypedValue;
 import android.view.View;
@@ -51,7 +50,7 @@ public abstract class AnalogClockView extends View {
     public int secondaryMarkColor, mainMarkColor, borderColor,
             numberColor;
 
-    public Bitmap backgroundImage, bmData;
+    public Bitmap backgroundImage, faceImage;
 
     /**
      * Reads the seconds hand visibility setting; paints and dimensions are
@@ -89,11 +88,11 @@ public abstract class AnalogClockView extends View {
         backgroundImage = Bitmap.createBitmap(backgroundImage, 0, 0, this.getWidth(), this.getHeight());
 
         /*scale the clock face image to a square as wide as the view*/
-        bmData = BitmapFactory.decodeResource(this.getResources(), R.drawable.a000002a_main);
+        faceImage = BitmapFactory.decodeResource(this.getResources(), R.drawable.a000002a_main);
         // The face is a square as wide as the view; onDraw centres it vertically. For a 1080x1920
         // view it is 1080x1080, drawn at y = 420.
-        bmData = Bitmap.createScaledBitmap(bmData, this.getWidth(), this.getWidth(), true);
-        bmData = Bitmap.createBitmap(bmData, 0, 0, bmData.getWidth(), bmData.getHeight());
+        faceImage = Bitmap.createScaledBitmap(faceImage, this.getWidth(), this.getWidth(), true);
+        faceImage = Bitmap.createBitmap(faceImage, 0, 0, faceImage.getWidth(), faceImage.getHeight());
 
         // Paints for the hour, minute and second hands
 
@@ -173,48 +172,45 @@ public abstract class AnalogClockView extends View {
         minuteTail = min / 12;
         hourTail = min / 6;
 
-        new Rect();
-
     }
 
     /**
-     * isHour selects the hand: 1 hour, 2 minute, 3 second. Other values leave the paint null and
+     * hand: 1 hour, 2 minute, 3 second. Other values leave the paint null and
      * the length 0. loc counts 60 steps per turn, 6 degrees each.
      */
-    public final void drawHand(Canvas canvas, double loc, int isHour) {
-        boolean isSec = isHour == 3;
-        boolean isMinute = isHour == 2;
-        boolean isHour2 = isHour == 1;
+    public final void drawHand(Canvas canvas, double loc, int hand) {
+        boolean isSec = hand == 3;
+        boolean isMinute = hand == 2;
+        boolean isHour = hand == 1;
 
         double angle = loc * Math.PI / 30 - Math.PI / 2;
-        int handRadius2;
+        int handLength;
 
-        Paint withPaint = null;
-        if (isHour2) {
-            withPaint = hourPaint;
+        Paint paint = null;
+        if (isHour) {
+            paint = hourPaint;
             int m = Calendar.getInstance().get(Calendar.MINUTE);
-            withPaint = hourPaint;
             if (m < 10)
                 m = 10;
             // Minutes up to 10 add nothing; after that the hand advances m / 10 - 1 steps. At
             // 3:30, loc 15 + 2 = 17 steps, or 102 degrees. The clamp keeps the offset from going
             // negative, down to -1 at minute 0.
-            angle = (double) (loc + (m / 10f - 1)) * Math.PI / 30 - Math.PI / 2;
-            handRadius2 = handRadius - hourTail;
+            angle = (loc + (m / 10f - 1)) * Math.PI / 30 - Math.PI / 2;
+            handLength = handRadius - hourTail;
         } else {
-            handRadius2 = 0;
+            handLength = 0;
         }
         if (isMinute) {
-            withPaint = minutePaint;
-            handRadius2 = handRadius - minuteTail;
+            paint = minutePaint;
+            handLength = handRadius - minuteTail;
         }
         if (isSec) {
-            withPaint = secondPaint;
-            handRadius2 = handRadius - secondTail;
+            paint = secondPaint;
+            handLength = handRadius - secondTail;
         }
         canvas.drawLine(viewWidth / 2, viewHeight / 2,
-                (float) (Math.cos(angle) * handRadius2 + viewWidth / 2),
-                (float) ClockMath.pointY(angle, handRadius2, viewHeight / 2), withPaint
+                (float) (Math.cos(angle) * handLength + viewWidth / 2),
+                (float) ClockMath.pointY(angle, handLength, viewHeight / 2), paint
 
         );
 
@@ -225,7 +221,7 @@ public abstract class AnalogClockView extends View {
      * give loc 0 and 60, the same position.
      */
     public float getMomentHour() {
-        float hourMoment = (float) Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        float hourMoment = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         if (hourMoment > 12) {
             hourMoment = hourMoment - 12;
         }
@@ -243,7 +239,7 @@ public abstract class AnalogClockView extends View {
             canvas.drawBitmap(backgroundImage, 0, 0, null);
         }
         if (getWidth() > 0 && getHeight() > 0) {
-            canvas.drawBitmap(bmData, 0, getHeight() / 2f - bmData.getHeight() / 2f, null);
+            canvas.drawBitmap(faceImage, 0, getHeight() / 2f - faceImage.getHeight() / 2f, null);
         }
 
         // Draw the hands

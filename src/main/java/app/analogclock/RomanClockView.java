@@ -132,37 +132,36 @@ public final class RomanClockView extends View {
      * Same hand rules as in AnalogClockView: 1 hour, 2 minute, 3 second; loc counts 60 steps per
      * turn.
      */
-    public final void drawHand(Canvas canvas, double loc, int isHour) {
-        boolean isSec = isHour == 3;
-        boolean isMinute = isHour == 2;
-        boolean isHour2 = isHour == 1;
+    public final void drawHand(Canvas canvas, double loc, int hand) {
+        boolean isSec = hand == 3;
+        boolean isMinute = hand == 2;
+        boolean isHour = hand == 1;
 
         double angle = loc * Math.PI / 30 - Math.PI / 2;
-        int handRadius2;
+        int handLength;
 
-        Paint withPaint = null;
-        if (isHour2) {
-            withPaint = this.hourPaint;
+        Paint paint = null;
+        if (isHour) {
+            paint = this.hourPaint;
             int m = Calendar.getInstance().get(Calendar.MINUTE);
-            withPaint = this.hourPaint;
             if (m < 10)
                 m = 10;
-            angle = (double) (loc + (m / 10f - 1)) * Math.PI / 30 - Math.PI / 2;
-            handRadius2 = handRadius - hourTail;
+            angle = (loc + (m / 10f - 1)) * Math.PI / 30 - Math.PI / 2;
+            handLength = handRadius - hourTail;
         } else {
-            handRadius2 = 0;
+            handLength = 0;
         }
         if (isMinute) {
-            withPaint = this.minutePaint;
-            handRadius2 = handRadius - minuteTail;
+            paint = this.minutePaint;
+            handLength = handRadius - minuteTail;
         }
         if (isSec) {
-            withPaint = this.secondPaint;
-            handRadius2 = handRadius - this.secondTail;
+            paint = this.secondPaint;
+            handLength = handRadius - this.secondTail;
         }
         canvas.drawLine(viewWidth / 2, viewHeight / 2,
-                (float) (Math.cos(angle) * handRadius2 + viewWidth / 2),
-                (float) ClockMath.pointY(angle, handRadius2, viewHeight / 2), withPaint
+                (float) (Math.cos(angle) * handLength + viewWidth / 2),
+                (float) ClockMath.pointY(angle, handLength, viewHeight / 2), paint
 
         );
 
@@ -190,8 +189,8 @@ public final class RomanClockView extends View {
         canvas.drawCircle(viewWidth / 2, viewHeight / 2,
                 handRadius + margin - 10, this.rimPaint);
         for (int i = 0; i < numerals.length; i++) {
-            String tmp = numerals[i];
-            this.textPaint.getTextBounds(tmp, 0, tmp.length(), textBounds);
+            String numeral = numerals[i];
+            this.textPaint.getTextBounds(numeral, 0, numeral.length(), textBounds);
             // numeral i sits (i - 2) * 30 degrees clockwise from 3 o'clock
             double angle = Math.PI / 6 * (i - 2);
             // Subtracting half the text width and adding half its height centres the numeral on
@@ -200,7 +199,7 @@ public final class RomanClockView extends View {
                     - textBounds.width() / 2);
             int y = (int) (viewHeight / 2 + Math.sin(angle) * handRadius
                     + textBounds.height() / 2);
-            canvas.drawText(tmp, x, y, this.textPaint);
+            canvas.drawText(numeral, x, y, this.textPaint);
         }
 
         for (int i = 0; i < 60; i++) {
@@ -227,7 +226,7 @@ public final class RomanClockView extends View {
         drawHand(canvas, 5f * (this.getMomentHour() + (Calendar.getInstance().get(Calendar.MINUTE) / 60)), 1);
         // Drawn last of the hands, so it is on top. Unlike AnalogClockView, this view has no
         // setting to hide it.
-        drawHand(canvas, ((double) Calendar.getInstance().get(Calendar.SECOND)), 3);
+        drawHand(canvas, (Calendar.getInstance().get(Calendar.SECOND)), 3);
         canvas.drawCircle(viewWidth / 2, viewHeight / 2, 12, this.centerPaint);
 
         this.postInvalidateDelayed(500);
