@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.AlarmClock;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +28,6 @@ import androidx.navigation.ui.AppBarConfiguration;
 
 import androidx.navigation.ui.NavigationUI;
 
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
                 // from the Activity when the host is one.
                 setSupportActionBar(toolbar);
 
-                drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                drawerLayout = findViewById(R.id.drawer_layout);
 
                 // Keep the splash screen visible until the delayed task clears the flag
                 final AtomicBoolean keepSplashOnScreen = new AtomicBoolean(true);
@@ -111,13 +111,9 @@ public class MainActivity extends AppCompatActivity {
                         .setOpenableLayout(drawer).build();
 
                 NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
-                AppBarConfiguration appBarConfiguration = this.appBarConfiguration;
                 NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
 
                 NavigationUI.setupWithNavController(navigationView, navController);
-                // The weak reference keeps the registered listener from holding the navigation
-                // view reachable.
-                WeakReference<NavigationView> weakReference = new WeakReference<>(navigationView);
 
                 // Locked closed: the drawer cannot be swiped open by the user.
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -156,14 +152,14 @@ public class MainActivity extends AppCompatActivity {
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(goToMarket);
         } catch (Exception e) {
-            AppLog.log("MainActivity.openPlayStore() ERROR V1 --> ", 4, e);
+            AppLog.log("MainActivity.openPlayStore() ERROR V1 --> ", Log.INFO, e);
 
             //show web version of play store
             try {
-                String str = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception ex) {
-                AppLog.log("MainActivity.openPlayStore() ERROR V2 --> ", 4, ex);
+                AppLog.log("MainActivity.openPlayStore() ERROR V2 --> ", Log.INFO, ex);
 
                 //show message for phone without playstore and internet web browser
                 WarningDialog msg = new WarningDialog(this);
@@ -192,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
-            AppLog.log("MainActivity.openWeb() --> ERROR: ", 5, e);
+            AppLog.log("MainActivity.openWeb() --> ERROR: ", Log.WARN, e);
 
             WarningDialog dlg = new WarningDialog(this);
             dlg.setTitleText(getResources().getString(R.string.gen_warning));
