@@ -64,7 +64,7 @@ public class AboutFragment extends Fragment {
         }
         // This prefix plus the class name is the key used by the default ViewModelProvider lookup,
         // so callers using either path share one AboutViewModel.
-        AboutViewModel aboutViewModel = (AboutViewModel) provider.get(
+        AboutViewModel aboutViewModel = provider.get(
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), AboutViewModel.class);
         // The view is not attached to container here, because the caller attaches the returned
         // root.
@@ -72,7 +72,7 @@ public class AboutFragment extends Fragment {
         requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         final TextView textView = root.findViewById(R.id.textview_about);
-        // The observer is tied to p(). Its second argument is 0 for this TextView, while
+        // Tied to the view's lifecycle. The second argument is 0 for this TextView, while
         // HelpFragment passes 1 for a WebView.
         aboutViewModel.content.observe(getViewLifecycleOwner(), new ViewContentObserver(textView, 0));
         return root;

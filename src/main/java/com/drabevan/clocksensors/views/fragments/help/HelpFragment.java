@@ -65,7 +65,7 @@ public class HelpFragment extends Fragment {
         }
         // The key matches the default ViewModelProvider key, so one HelpViewModel is shared with
         // any default lookup of this class.
-        HelpViewModel helpViewModel = (HelpViewModel) provider.get(
+        HelpViewModel helpViewModel = provider.get(
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), HelpViewModel.class);
         View root = inflater.inflate(R.layout.fragment_help, container, false);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

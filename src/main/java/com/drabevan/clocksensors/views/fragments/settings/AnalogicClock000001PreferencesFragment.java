@@ -45,9 +45,9 @@ public class AnalogicClock000001PreferencesFragment extends PreferenceFragmentCo
     }
 
     /**
-     * Requires settings, which is set in y(). The stored selection is used as a preference key,
+     * Requires settings, set in onCreateView. The stored selection is used as a preference key,
      * and the result is cast to MyCheckBoxPreference. That key must therefore name one of the six
-     * check boxes. With h "X", the title becomes "X - " followed by modelTitle.
+     * check boxes. With getTitle() "X", the title becomes "X - " followed by modelTitle.
      */
     public final void updateTitle() {
         MyCheckBoxPreference selectedPersonalType = (MyCheckBoxPreference) findPreference(settings.getString("key.pref.analogic.clock.model.1.selected", "key.pref.analogic.clock.model.1.a"));

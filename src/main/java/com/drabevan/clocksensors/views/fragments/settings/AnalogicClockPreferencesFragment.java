@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Listens to shared preferences only between E() and D(), and keeps the per-part foreground colors
+ * Listens to shared preferences only from onResume to onPause, and keeps the per-part colors
  * in step with the switch.
  */
 public class AnalogicClockPreferencesFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -39,7 +39,7 @@ public class AnalogicClockPreferencesFragment extends PreferenceFragmentCompat i
     @Override
     public final void onPause() {
         super.onPause();
-        // Undoes the registration made in E(), so switch changes stop reaching this fragment.
+        // Undoes the registration made in onResume, so switch changes stop reaching this fragment.
         settings.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
@@ -57,8 +57,8 @@ public class AnalogicClockPreferencesFragment extends PreferenceFragmentCompat i
         settings.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
         String title = requireContext().getString(R.string.gen_analogic_clock);
-        String default_personal_type = "key.pref.analogic.clock.model.1.a";
-        String personalTypeModel = settings.getString("key.pref.analogic.clock.model.selected", default_personal_type);
+        String defaultPersonalType = "key.pref.analogic.clock.model.1.a";
+        String personalTypeModel = settings.getString("key.pref.analogic.clock.model.selected", defaultPersonalType);
         // The title is changed only when a model key is present.
         if (personalTypeModel != null) {
             // Keeps the part after "key.pref.analogic.clock.model."
@@ -85,7 +85,7 @@ public class AnalogicClockPreferencesFragment extends PreferenceFragmentCompat i
     }
 
     /**
-     * Needs colorPreferences from y(), or it throws NullPointerException. The single foreground
+     * Needs colorPreferences from onCreateView, else it throws NullPointerException. The foreground
      * color receives enabled, and the eight per-part colors receive its inverse, so the two groups
      * always get opposite values.
      */

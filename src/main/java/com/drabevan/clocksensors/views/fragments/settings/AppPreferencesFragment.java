@@ -31,7 +31,7 @@ public class AppPreferencesFragment extends PreferenceFragmentCompat {
     @Override
     public final void onResume() {
         super.onResume();
-        // Orientation is also set in y(). Setting it here reapplies it after other screens change
+        // Orientation is also set in onCreateView. Setting it here reapplies it after others change
         // it.
         requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         ((NavigationView) requireActivity().findViewById(R.id.nav_view)).setCheckedItem(R.id.nav_settings);

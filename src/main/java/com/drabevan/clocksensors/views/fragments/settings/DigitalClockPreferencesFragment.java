@@ -3,10 +3,12 @@ package com.drabevan.clocksensors.views.fragments.settings;
 import androidx.core.content.res.ResourcesCompat;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.preference.Preference;
 
@@ -36,8 +38,8 @@ public class DigitalClockPreferencesFragment extends PreferenceFragmentCompat im
     public PrefStore preferencesUtil;
 
     /**
-     * Filled in y, keyed by preference key. applyForegroundSwitch reads it, so y must have run
-     * before that method is called.
+     * Filled in onCreateView, keyed by preference key. applyForegroundSwitch reads it, so
+     * onCreateView must have run before that method is called.
      */
     public HashMap colorPreferences;
 
@@ -91,7 +93,7 @@ public class DigitalClockPreferencesFragment extends PreferenceFragmentCompat im
     {
         super.onPause();
 
-        // Undoes the registration made in E, so no callback arrives after this point.
+        // Undoes the registration made in onResume, so no callback arrives after this point.
         this.preferencesUtil.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
@@ -102,8 +104,8 @@ public class DigitalClockPreferencesFragment extends PreferenceFragmentCompat im
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         view.setBackground(ResourcesCompat.getDrawable(this.getActivity().getResources(), R.drawable.background_main2, this.getActivity().getTheme()));
 
-        this.requireActivity().getWindow().clearFlags(128);
-        this.requireActivity().setRequestedOrientation(13);
+        this.requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
 
         this.preferencesUtil = new PrefStore(this.getContext());
 
@@ -144,14 +146,14 @@ public class DigitalClockPreferencesFragment extends PreferenceFragmentCompat im
 
         this.preferencesUtil.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
-        String string = requireContext().getString(R.string.gen_digital_clock);
+        String title = requireContext().getString(R.string.gen_digital_clock);
         String selectedModel = preferencesUtil.getString("key.pref.digital.clock.model.selected",
                 "key.pref.digital.clock.model.1.a");
         if (selectedModel != null) {
             // Model suffix after the "key.pref.digital.clock.model." prefix
             selectedModel = "MOD_D" + selectedModel.substring(29).toUpperCase(Locale.ROOT);
-            string = string + " (" + selectedModel + ")";
-            ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(string);
+            title = title + " (" + selectedModel + ")";
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(title);
         }
     }
 

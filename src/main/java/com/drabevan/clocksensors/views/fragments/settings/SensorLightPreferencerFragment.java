@@ -3,6 +3,7 @@ package com.drabevan.clocksensors.views.fragments.settings;
 import androidx.core.content.res.ResourcesCompat;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.drabevan.clocksensors.R;
 
@@ -43,8 +45,8 @@ public final class SensorLightPreferencerFragment extends PreferenceFragmentComp
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         Resources resources = requireActivity().getResources();
         view.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.background_main2, requireActivity().getTheme()));
-        requireActivity().getWindow().clearFlags(128);
-        requireActivity().setRequestedOrientation(13);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         // Both are created on every view creation. onSharedPreferenceChanged throws if it runs
         // before this.
         this.preferencesUtil = new PrefStore(requireContext());
@@ -69,7 +71,7 @@ public final class SensorLightPreferencerFragment extends PreferenceFragmentComp
         if (Intrinsics.areEqual(key, "key.pref.sensor.light.enabled")) {
             PrefStore preferencesUtil  = this.preferencesUtil;
             // If the field is unset the method never goes on: throw null raises
-            // NullPointerException unless a_2.F2 throws first.
+            // NullPointerException unless throwUninitializedPropertyAccessException throws first.
             if (preferencesUtil == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("preferencesUtil");
                 throw null;
