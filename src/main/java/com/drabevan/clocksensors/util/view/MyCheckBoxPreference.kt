@@ -19,28 +19,24 @@ import com.drabevan.clocksensors.R
 class MyCheckBoxPreference(context: Context, attrs: AttributeSet?) : CheckBoxPreference(context, attrs) {
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        val checkboxPreference = holder.findViewById(android.R.id.checkbox) as MaterialCheckBox
-        val summaryView = holder.findViewById(android.R.id.text1)
+        val checkBox = holder.findViewById(android.R.id.checkbox) as MaterialCheckBox
         // With the box gone, the background color is the only sign of the checked state.
-        checkboxPreference.visibility = View.GONE
-        val isChecked = checkboxPreference.isChecked
-        val mContext = context
+        checkBox.visibility = View.GONE
+        val isChecked = checkBox.isChecked
         val view = holder.itemView
         if (isChecked) {
-            view.setBackgroundColor(mContext.getColor(R.color.bootstrap_brand_warning))
+            view.setBackgroundColor(context.getColor(R.color.bootstrap_brand_warning))
         }
 
-        val width = mContext.resources.displayMetrics.widthPixels
+        val width = context.resources.displayMetrics.widthPixels
         // Each row is half the screen height; e.g. a 2400 px tall screen gives 1200 px rows.
-        val height = mContext.resources.displayMetrics.heightPixels / 2
+        val height = context.resources.displayMetrics.heightPixels / 2
         val viewLayoutParams = view.layoutParams
         viewLayoutParams.height = height
 
         val icon = holder.findViewById(android.R.id.icon) as PreferenceImageView
         val paddingMargin = 50
         icon.adjustViewBounds = true
-        val iconSize: Float = mContext.resources.getDimension(android.R.dimen.app_icon_size)
-        val iconScroll: Int = mContext.resources.configuration.orientation
         icon.scaleType = ImageView.ScaleType.FIT_CENTER
         val iconLayoutParams = icon.layoutParams
         // The icon spans the screen width less 50 px on each side; e.g. 1080 - 2 * 50 = 980 px.

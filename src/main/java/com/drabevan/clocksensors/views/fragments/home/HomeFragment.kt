@@ -3,11 +3,13 @@ package com.drabevan.clocksensors.views.fragments.home
 import android.app.Application
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration.ORIENTATION_PORTRAIT
+import android.content.res.Configuration.ORIENTATION_UNDEFINED
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -175,8 +177,8 @@ class HomeFragment : Fragment(), View.OnClickListener {
             requireActivity().window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
 
-        val toolbar = (requireActivity() as AppCompatActivity).supportActionBar
-        toolbar?.setDisplayShowTitleEnabled(false)
+        val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
+        actionBar?.setDisplayShowTitleEnabled(false)
 
         screenWidth = requireContext().resources.displayMetrics.widthPixels.toFloat()
         val screenHeight = requireContext().resources.displayMetrics.heightPixels.toFloat()
@@ -290,7 +292,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 // A registration failure is only logged; the update thread below still starts.
                 sensorsViewModel.lightSensor.registerLightSensor()
             } catch (e: SensorException) {
-                AppLog.log("MyExceptionWarning.HomeSensorsViewModel.start()", 4, e)
+                AppLog.log("MyExceptionWarning.HomeSensorsViewModel.start()", Log.INFO, e)
             }
         }
         if (lightEnabled) {
@@ -335,14 +337,14 @@ class HomeFragment : Fragment(), View.OnClickListener {
         (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(true)
 
         // Positions are saved under the orientation read in the last onResume.
-        val centerXMAIN = fabMainMenu.x
-        val centerYMAIN = fabMainMenu.y
+        val mainMenuX = fabMainMenu.x
+        val mainMenuY = fabMainMenu.y
         if (orientation == ORIENTATION_PORTRAIT) {
-            preferences.putFloat("key.pref.home.fabmovable.mainmenu.portrait.x", centerXMAIN)
-            preferences.putFloat("key.pref.home.fabmovable.mainmenu.portrait.y", centerYMAIN)
+            preferences.putFloat("key.pref.home.fabmovable.mainmenu.portrait.x", mainMenuX)
+            preferences.putFloat("key.pref.home.fabmovable.mainmenu.portrait.y", mainMenuY)
         } else {
-            preferences.putFloat("key.pref.home.fabmovable.mainmenu.landscape.x", centerXMAIN)
-            preferences.putFloat("key.pref.home.fabmovable.mainmenu.landscape.y", centerYMAIN)
+            preferences.putFloat("key.pref.home.fabmovable.mainmenu.landscape.x", mainMenuX)
+            preferences.putFloat("key.pref.home.fabmovable.mainmenu.landscape.y", mainMenuY)
         }
 
         // Label positions are saved whether or not the label is enabled.
@@ -396,7 +398,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
     /**
      * Tapping the background shows the menu button again and restarts its hide countdown.
      */
-    override fun onClick(it: View) {
+    override fun onClick(view: View) {
         // Drop any pending hide so scheduleFabHide is not skipped and the 10 s countdown starts
         // over from this tap.
         menuHideThread?.apply {
@@ -433,9 +435,9 @@ class HomeFragment : Fragment(), View.OnClickListener {
 
     companion object {
         /**
-         * 0 equals Configuration.ORIENTATION_UNDEFINED, which stays in place until onResume reads
+         * Configuration.ORIENTATION_UNDEFINED, which stays in place until onResume reads
          * the real orientation.
          */
-        const val INITIAL_ORIENTATION_MODE = 0
+        const val INITIAL_ORIENTATION_MODE = ORIENTATION_UNDEFINED
     }
 }
