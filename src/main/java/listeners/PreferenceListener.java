@@ -14,16 +14,16 @@ import preferenceclicks.AnalogicClockClickListener;
 public final class PreferenceListener implements Preference.OnPreferenceClickListener {
 
     private final DigitalClockPreferencesFragment fragment;
-    private final int n;
+    private final int code;
 
-    public PreferenceListener(DigitalClockPreferencesFragment fragment, int n) {
+    public PreferenceListener(DigitalClockPreferencesFragment fragment, int code) {
         this.fragment = fragment;
-        this.n = n;
+        this.code = code;
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        if (n == 0) {
+        if (code == 0) {
             AnalogicClockClickListener.resetColors(fragment, fragment.colorPreferences.keySet(), Color.RED);
         } else {
             NavHostFragment.findNavController(fragment).navigate(R.id.nav_settings_digital_clock_000001);

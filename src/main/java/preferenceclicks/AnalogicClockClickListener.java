@@ -16,19 +16,19 @@ import prefs.PrefStore;
 public final class AnalogicClockClickListener implements Preference.OnPreferenceClickListener {
 
     private final AnalogicClockPreferencesFragment fragment;
-    private final int n;
+    private final int code;
 
-    public AnalogicClockClickListener(AnalogicClockPreferencesFragment fragment, int n) {
+    public AnalogicClockClickListener(AnalogicClockPreferencesFragment fragment, int code) {
         this.fragment = fragment;
-        this.n = n;
+        this.code = code;
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        if (n == 1) {
+        if (code == 1) {
             resetColors(fragment, fragment.colorPreferences.keySet(), Color.WHITE);
         } else {
-            NavHostFragment.findNavController(fragment).navigate(n == 0
+            NavHostFragment.findNavController(fragment).navigate(code == 0
                     ? R.id.nav_settings_analogic_clock_000001 : R.id.nav_settings_analogic_clock_000002);
         }
         return true;

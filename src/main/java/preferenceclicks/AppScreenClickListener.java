@@ -13,16 +13,16 @@ public final class AppScreenClickListener implements Preference.OnPreferenceClic
             R.id.nav_settings_digital_clock, R.id.nav_settings_sensor_light};
 
     private final Fragment fragment;
-    private final int n;
+    private final int code;
 
-    public AppScreenClickListener(Fragment fragment, int n) {
+    public AppScreenClickListener(Fragment fragment, int code) {
         this.fragment = fragment;
-        this.n = n;
+        this.code = code;
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        NavHostFragment.findNavController(fragment).navigate(DESTINATIONS[n]);
+        NavHostFragment.findNavController(fragment).navigate(DESTINATIONS[code]);
         return true;
     }
 }
