@@ -69,13 +69,8 @@ public abstract class AnalogClockView extends View {
                             int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        this.prefs.getInt("key.pref.analogic.clock.000001.color.background", Color.BLACK);
-        this.prefs.getInt("key.pref.analogic.clock.000001.color.foreground", Color.WHITE);
-        this.prefs.getInt("key.pref.analogic.clock.000001.color.foreground.minutes", Color.WHITE);
-        this.prefs.getInt("key.pref.analogic.clock.000001.color.foreground.seconds", Color.WHITE);
         this.secondaryMarkColor = this.prefs.getInt("key.pref.analogic.clock.000001.color.foreground.secondary.mark", Color.WHITE);
         this.mainMarkColor = this.prefs.getInt("key.pref.analogic.clock.000001.color.foreground.main.mark", Color.WHITE);
-        this.prefs.getInt("key.pref.analogic.clock.000001.color.foreground.circle.center", Color.WHITE);
         this.borderColor = this.prefs.getInt("key.pref.analogic.clock.000001.color.foreground.circle.border", Color.WHITE);
         this.numberColor = this.prefs.getInt("key.pref.analogic.clock.000001.color.foreground.number", Color.WHITE);
 
