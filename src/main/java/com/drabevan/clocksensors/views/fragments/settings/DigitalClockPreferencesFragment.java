@@ -61,17 +61,17 @@ public class DigitalClockPreferencesFragment extends PreferenceFragmentCompat im
      * NullPointerException.
      */
     public final void applyForegroundSwitch(boolean switchOn) {
-        ColorPreference colorPreference = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground");
-        colorPreference.setEnabled(switchOn);
-        ColorPreference colorPreference2 = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.am.pm");
+        ColorPreference foregroundColor = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground");
+        foregroundColor.setEnabled(switchOn);
+        ColorPreference amPmColor = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.am.pm");
         boolean switchOff = !switchOn;
-        colorPreference2.setEnabled(switchOff);
-        ColorPreference colorPreference3 = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.hours");
-        colorPreference3.setEnabled(switchOff);
-        ColorPreference colorPreference4 = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.separator.hours.minutes");
-        colorPreference4.setEnabled(switchOff);
-        ColorPreference colorPreference5 = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.minutes");
-        colorPreference5.setEnabled(switchOff);
+        amPmColor.setEnabled(switchOff);
+        ColorPreference hoursColor = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.hours");
+        hoursColor.setEnabled(switchOff);
+        ColorPreference separatorColor = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.separator.hours.minutes");
+        separatorColor.setEnabled(switchOff);
+        ColorPreference minutesColor = (ColorPreference) colorPreferences.get("key.pref.digital.clock.000001.color.foreground.minutes");
+        minutesColor.setEnabled(switchOff);
     }
 
 
